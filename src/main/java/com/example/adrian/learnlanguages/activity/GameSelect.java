@@ -1,0 +1,110 @@
+package com.example.adrian.learnlanguages.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+
+import com.amasoftware.learncroatian.R;
+import com.example.adrian.learnlanguages.activity.games.ListenWrite;
+import com.example.adrian.learnlanguages.activity.games.MatchWord;
+import com.example.adrian.learnlanguages.activity.games.MatchWords;
+import com.example.adrian.learnlanguages.activity.games.OrderWords;
+import com.example.adrian.learnlanguages.activity.games.Pronunciation;
+import com.example.adrian.learnlanguages.adapter.GameSelectAdapter;
+import com.example.adrian.learnlanguages.helpers.AppManager;
+import com.example.adrian.learnlanguages.helpers.ToolbarHelper;
+import com.example.adrian.learnlanguages.models.Exercise;
+
+import java.util.ArrayList;
+
+public class GameSelect extends BaseActivity {
+
+    /** Applies some properties to the toolbar */
+    void setupToolbar() {
+        // Sets the Toolbar to act as the ActionBar for this Activity window.
+        // Make sure the toolbar exists in the activity and is not null
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        g().a(true);
+
+        AppManager.loadTexts(getApplicationContext());
+        setTitle(AppManager.titleItem.name);
+        AppManager.loadTexts(getApplicationContext());
+        toolbar.setSubtitle(AppManager.subtitleItem.name);
+
+        ToolbarHelper.setup(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
+                (ImageView) findViewById(R.id.share_toolbar),
+                getApplicationContext(), this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    // Sets up activity
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The layout is set before the base onCreate, so anything the base class looks up by view
+        // id already finds it.
+        setContentView(R.layout.game_select_layout);
+        super.onCreate(savedInstanceState);
+
+        final GameSelectAdapter gameSelectAdapter;
+        final RecyclerView gameList;
+        // Only exercises under the "7500" parent are listed.
+        ArrayList<Exercise> exercises = wordRepository.getDatabase().getExercises("7500");
+
+        // Setup recycler view list
+        gameList = (RecyclerView) findViewById(R.id.gameRecycleView);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        gameList.setLayoutManager(manager);
+        gameList.setItemAnimator(new DefaultItemAnimator());
+
+        // Setup adapter
+        gameSelectAdapter = new GameSelectAdapter(getApplicationContext(), exercises);
+        gameList.setAdapter(gameSelectAdapter);
+        // Called after setAdapter so the list is attached before the adapter is refreshed.
+        gameSelectAdapter.f();
+
+        // Register for on game selected
+        gameSelectAdapter.setListener(new GameSelectAdapter.OnGameSelectedListener() {
+            @Override
+            public void onGameSelected(Exercise value) {
+                // Ids with no case below leave destination null, so tapping them does nothing.
+                Class destination = null;
+                switch (value.id) {
+                    case "7502":
+                        destination = MatchWord.class;
+                        break;
+                    case "7503":
+                        destination = OrderWords.class;
+                        break;
+                    case "7504":
+                        destination = MatchWords.class;
+                        break;
+                    case "7505":
+                        destination = ListenWrite.class;
+                        break;
+                    case "7507":
+                        destination = Pronunciation.class;
+                        break;
+                }
+                if (destination != null) {
+                    // Launch the activity
+                    Intent i = new Intent(getApplicationContext(), LectureSelect.class);
+                    startActivity(i);
+                }
+            }
+        });
+
+        // The toolbar is set up last, after the list is filled.
+        setupToolbar();
+    }
+}

@@ -1,0 +1,132 @@
+package com.example.adrian.learnlanguages.activity.games;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amasoftware.learncroatian.R;
+import com.example.adrian.learnlanguages.activity.GameBaseActivity;
+import com.example.adrian.learnlanguages.model.Word;
+import com.example.adrian.learnlanguages.helpers.AppSettings;
+
+import java.util.ArrayList;
+
+/**
+ * Speech-recognition game: shows the source phrase and its target text, and the player must say
+ * the target text to advance.
+ */
+public class Pronunciation extends GameBaseActivity {
+
+    Word currentWord;
+    TextView phraseView;
+    ImageView speakView;
+    boolean listening = false;
+
+    void showPrompt(String str) {
+        phraseView.setText(str + "\n\u25BC\n" + currentWord.getTo());
+    }
+
+    /**
+     * A spoken answer matches when, trimmed and lower-cased, it equals the target, or the target
+     * with one trailing period dropped; for "Dobro jutro." either "dobro jutro." or "dobro jutro"
+     * passes. An empty target throws, since charAt reads index -1.
+     */
+    void checkAnswer(String str) {
+
+        //fix trailing points
+        String trimString;
+        String str2 = currentWord.getTo().trim().toLowerCase();
+        if (str2.charAt(str2.length() - 1) == '.') {
+            trimString = str2.substring(0, str2.length() - 1);
+        } else {
+            trimString = str2;
+        }
+        // On a match initViews advances, because listening is still true; on a miss, clearing
+        // listening makes the next initViews keep the same word.
+        if (str.trim().toLowerCase().equals(currentWord.getTo().trim().toLowerCase()) ||
+                str.trim().toLowerCase().equals(trimString)) {
+            initViews();
+        } else {
+            listening = false;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the result of the request started with code 10 in hideFinishLayout is handled; a
+        // cancelled or empty result is ignored.
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> recognized = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            checkAnswer(recognized.get(0));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View.inflate(getApplicationContext(), R.layout.g_pronunciation, mainLayout);
+        phraseView = findViewById(R.id.textView14);
+        speakView = findViewById(R.id.speakView);
+        speakView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                app.getSpeaker().speak(currentWord.getTo(), 2);
+            }
+        });
+        findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideFinishLayout();
+            }
+        });
+        findViewById(R.id.imageView39).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initViews();
+            }
+        });
+        initViews();
+    }
+
+    @Override
+    protected void disableOptions() {
+
+    }
+
+    /**
+     * The word is read before moveNext, so after an advance currentWord still holds the word just
+     * answered, not the new current one. The first call after onCreate never advances because
+     * listening starts false.
+     */
+    void initViews() {
+        currentWord = lesson.getQueue().current();
+        if (listening) {
+            lesson.getQueue().moveNext();
+        }
+        listening = true;
+        updateProgress();
+        // A null current word means the queue is exhausted, so the result screen is shown instead
+        // of a prompt.
+        if (currentWord != null) {
+            showPrompt(currentWord.getFrom());
+        } else {
+            hideResult();
+            AppSettings.logEvent("Pronunciation ", AppSettings.Events.OUT_OF_WORDS);
+        }
+    }
+
+    public void hideFinishLayout() {
+        // Starts the system speech recognizer in the language from AppSettings; the answer comes
+        // back through onActivityResult with request code 10.
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        AppSettings.getInstance(getApplicationContext());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppSettings.getLanguageCode());
+        startActivityForResult(intent, 10);
+    }
+}
