@@ -3,7 +3,7 @@ package com.example.adrian.learnlanguages.activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -111,7 +111,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         // With no following game, the next-game icon gets a different drawable as its background.
         if(!gameManager.hasNextGame()){
             ImageView arrow = findViewById(R.id.next_game);
-            Drawable drawable = a_2.a(getApplicationContext(), R.drawable.ic_keyboard_tab_black_24dp);
+            Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_keyboard_tab_black_24dp);
             arrow.setBackground(drawable);
         }
 
@@ -189,7 +189,7 @@ public abstract class GameBaseActivity extends BaseActivity {
      * second returns 9.
      */
     private int remainingCount(){
-        return gameManager.getCurrentGame().getQuestionCount() - answeredCount++;
+        return gameManager.getSession().getQuestionCount() - answeredCount++;
     }
 
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -267,7 +267,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         resultShown = true;
 
         // Each correct answer is worth 10 points, so 7 correct shows "70".
-        scoreText.setText(gameManager.getCurrentGame().getCorrectCount() * 10 + "");
+        scoreText.setText(gameManager.getSession().getCorrectCount() * 10 + "");
 
         // true is the mid-game pause reached by back, with only a hide button. false is the real
         // end of the game, which also sets hasAnswered so the next back press ends the game.
@@ -306,18 +306,24 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         g().a(true); //show back button
 
-        setTitle(appSettings.currentTitle.text);
+        setTitle(AppSettings.titleItem.name);
 
-        toolbar.setSubtitle(appSettings.currentSubtitle.text);
+        toolbar.setSubtitle(AppSettings.subtitleItem.name);
 
         ImageView rate = findViewById(R.id.rate_toolbar);
         ImageView share = findViewById(R.id.share_toolbar);
 
         ToolbarHelper.setupToolbar(toolbar, rate, share, getApplicationContext(), this);
+    }
+
+    /**
+     * Hook for the start of a game's next round; the games override it and call it first.
+     */
+    protected void nextRound(){
     }
 
     public void hideResult(){
@@ -388,7 +394,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar4);
 
         // The progress max equals the question count, which keeps max - remaining inside 0..max.
-        progressBar.setMax(gameManager.getCurrentGame().getQuestionCount());
+        progressBar.setMax(gameManager.getSession().getQuestionCount());
 
         random = new Random();
 

@@ -15,9 +15,9 @@ import com.example.adrian.learnlanguages.activity.games.MatchWords;
 import com.example.adrian.learnlanguages.activity.games.OrderWords;
 import com.example.adrian.learnlanguages.activity.games.Pronunciation;
 import com.example.adrian.learnlanguages.adapter.GameSelectAdapter;
-import com.example.adrian.learnlanguages.helpers.AppManager;
+import com.example.adrian.learnlanguages.helpers.AppSettings;
 import com.example.adrian.learnlanguages.helpers.ToolbarHelper;
-import com.example.adrian.learnlanguages.models.Exercise;
+import com.example.adrian.learnlanguages.model.Exercise;
 
 import java.util.ArrayList;
 
@@ -32,12 +32,12 @@ public class GameSelect extends BaseActivity {
 
         g().a(true);
 
-        AppManager.loadTexts(getApplicationContext());
-        setTitle(AppManager.titleItem.name);
-        AppManager.loadTexts(getApplicationContext());
-        toolbar.setSubtitle(AppManager.subtitleItem.name);
+        AppSettings.loadTexts(getApplicationContext());
+        setTitle(AppSettings.titleItem.name);
+        AppSettings.loadTexts(getApplicationContext());
+        toolbar.setSubtitle(AppSettings.subtitleItem.name);
 
-        ToolbarHelper.setup(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
+        ToolbarHelper.setupToolbar(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
                 (ImageView) findViewById(R.id.share_toolbar),
                 getApplicationContext(), this);
     }
@@ -71,7 +71,7 @@ public class GameSelect extends BaseActivity {
         gameSelectAdapter = new GameSelectAdapter(getApplicationContext(), exercises);
         gameList.setAdapter(gameSelectAdapter);
         // Called after setAdapter so the list is attached before the adapter is refreshed.
-        gameSelectAdapter.f();
+        gameSelectAdapter.notifyDataSetChanged();
 
         // Register for on game selected
         gameSelectAdapter.setListener(new GameSelectAdapter.OnGameSelectedListener() {
@@ -97,6 +97,9 @@ public class GameSelect extends BaseActivity {
                         break;
                 }
                 if (destination != null) {
+                    // Hands the chosen game on to LectureSelect and GameLauncher
+                    AppSettings.currentGameId = value.id;
+                    AppSettings.gameClass = destination;
                     // Launch the activity
                     Intent i = new Intent(getApplicationContext(), LectureSelect.class);
                     startActivity(i);

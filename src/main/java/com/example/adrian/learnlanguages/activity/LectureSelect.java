@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.adapter.LectureAdapter;
-import com.example.adrian.learnlanguages.helpers.AppManager;
+import com.example.adrian.learnlanguages.helpers.AppSettings;
 import com.example.adrian.learnlanguages.helpers.ToolbarHelper;
-import com.example.adrian.learnlanguages.models.Lecture;
+import com.example.adrian.learnlanguages.model.Lecture;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ public class LectureSelect extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         lectureList.setLayoutManager(manager);
         lectureList.setItemAnimator(new DefaultItemAnimator());
-        lectureList.a(new DividerItemDecoration(
+        lectureList.addItemDecoration(new DividerItemDecoration(
                 LectureSelect.this,
                 DividerItemDecoration.VERTICAL));
 
         // Loads lectures
-        lectures = wordRepository.getLectures(AppManager.currentGameId);
+        lectures = wordRepository.getLectures(AppSettings.currentGameId);
 
         // Display toast if no internet connection
         if (lectures == null) {
@@ -61,12 +61,12 @@ public class LectureSelect extends BaseActivity {
         g().a(true);
 
         // Texts are reloaded before each read so the title and subtitle use the current language.
-        AppManager.loadTexts(getApplicationContext());
-        setTitle(AppManager.titleItem.name);
-        AppManager.loadTexts(getApplicationContext());
-        toolbar.setSubtitle(AppManager.subtitleItem.name);
+        AppSettings.loadTexts(getApplicationContext());
+        setTitle(AppSettings.titleItem.name);
+        AppSettings.loadTexts(getApplicationContext());
+        toolbar.setSubtitle(AppSettings.subtitleItem.name);
 
-        ToolbarHelper.setup(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
+        ToolbarHelper.setupToolbar(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
                 (ImageView) findViewById(R.id.share_toolbar),
                 getApplicationContext(), this);
     }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.amasoftware.learncroatian.R;
-import com.example.adrian.learnlanguages.helpers.AppManager;
-import com.example.adrian.learnlanguages.models.Language;
+import com.example.adrian.learnlanguages.helpers.AppSettings;
+import com.example.adrian.learnlanguages.model.Language;
 import com.example.adrian.learnlanguages.network.ApiRequestTask;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class LoadingActivity extends BaseActivity {
             detectLanguages(context);
         } else {
             // Load saved languages
-            AppManager.language1 = wordRepository.getPreferences().getString("language1", "English");
+            AppSettings.language1 = wordRepository.getPreferences().getString("language1", "English");
             // The fallbacks only apply if the first language was saved without the others.
-            AppManager.language2 = wordRepository.getPreferences().getString("language2", "Spanish");
+            AppSettings.language2 = wordRepository.getPreferences().getString("language2", "Spanish");
 
-            AppManager.language1Code = wordRepository.getPreferences().getString("lang1", "en");
+            AppSettings.language1Code = wordRepository.getPreferences().getString("lang1", "en");
             wordRepository.setLanguage2Code(wordRepository.getPreferences().getString("lang2", "es"));
 
             openNextScreen();
@@ -40,12 +40,12 @@ public class LoadingActivity extends BaseActivity {
     void saveLanguages(String language1, String lang1, String language2, String lang2) {
         // Save languages
         if (!language1.equals("")) {
-            wordRepository.getPreferences().putString("language1", AppManager.language1);
-            wordRepository.getPreferences().putString("lang1", AppManager.language1Code);
+            wordRepository.getPreferences().putString("language1", AppSettings.language1);
+            wordRepository.getPreferences().putString("lang1", AppSettings.language1Code);
         }
 
-        wordRepository.getPreferences().putString("language2", AppManager.language2);
-        wordRepository.getPreferences().putString("lang2", AppManager.getLanguage2Code());
+        wordRepository.getPreferences().putString("language2", AppSettings.language2);
+        wordRepository.getPreferences().putString("lang2", AppSettings.getLanguage2Code());
 
         // Nothing above is persisted until this commit.
         wordRepository.getPreferences().commit();
@@ -72,27 +72,27 @@ public class LoadingActivity extends BaseActivity {
         if (repositoryKeys.size() == 2) {
             if (repositoryKeys.get(0).position < repositoryKeys.get(1).position) {
                 // Set languages
-                AppManager.language1 = repositoryKeys.get(0).name;
-                AppManager.language2 = repositoryKeys.get(1).name;
+                AppSettings.language1 = repositoryKeys.get(0).name;
+                AppSettings.language2 = repositoryKeys.get(1).name;
 
-                AppManager.language1Code = repositoryKeys.get(0).code;
+                AppSettings.language1Code = repositoryKeys.get(0).code;
                 wordRepository.setLanguage2Code(repositoryKeys.get(1).code);
             } else {
                 // Set languages
-                AppManager.language1 = repositoryKeys.get(1).name;
-                AppManager.language2 = repositoryKeys.get(0).name;
+                AppSettings.language1 = repositoryKeys.get(1).name;
+                AppSettings.language2 = repositoryKeys.get(0).name;
 
-                AppManager.language1Code = repositoryKeys.get(1).code;
+                AppSettings.language1Code = repositoryKeys.get(1).code;
                 wordRepository.setLanguage2Code(repositoryKeys.get(0).code);
             }
 
-            saveLanguages(AppManager.language1, AppManager.language1Code, AppManager.language2, AppManager.getLanguage2Code());
+            saveLanguages(AppSettings.language1, AppSettings.language1Code, AppSettings.language2, AppSettings.getLanguage2Code());
         } else if (repositoryKeys.size() == 1) {
             // Only the second language is known
-            AppManager.language2 = repositoryKeys.get(0).name;
+            AppSettings.language2 = repositoryKeys.get(0).name;
             wordRepository.setLanguage2Code(repositoryKeys.get(0).code);
 
-            saveLanguages("", "", AppManager.language2, AppManager.getLanguage2Code());
+            saveLanguages("", "", AppSettings.language2, AppSettings.getLanguage2Code());
         }
 
         // Opens next screen
@@ -135,9 +135,9 @@ public class LoadingActivity extends BaseActivity {
     // Opens next screen
     void openNextScreen() {
         // Fetches profile to memory
-        AppManager.profile.clear();
+        AppSettings.wordList.clear();
         // The profile is cleared first so loading does not add to entries left from before.
-        wordRepository.getDatabase().loadInto(AppManager.profile, "7520");
+        wordRepository.getDatabase().loadWords(AppSettings.wordList, "7520");
 
         // Fetch app data
         fetchAppData();

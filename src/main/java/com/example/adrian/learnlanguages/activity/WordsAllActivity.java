@@ -9,8 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import com.amasoftware.learncroatian.R;
-import com.example.adrian.learnlanguages.adapter.WordAdapter;
-import com.example.adrian.learnlanguages.model.Word2;
+import com.example.adrian.learnlanguages.adapter.SearchAdapter;
+import com.example.adrian.learnlanguages.model.Word;
 import com.example.adrian.learnlanguages.helpers.ToolbarHelper;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * Lists every word of one lecture. The lecture is picked by the int extra "id".
  */
 public class WordsAllActivity extends BaseActivity {
-    ArrayList<Word2> words = new ArrayList<>();
+    ArrayList<Word> words = new ArrayList<>();
     RecyclerView recyclerView;
-    private WordAdapter adapter;
+    private SearchAdapter adapter;
 
     void loadWords(){
 
@@ -43,8 +43,8 @@ public class WordsAllActivity extends BaseActivity {
         // The 0 default is never used, since the extra is known to be present here.
         int id = getIntent().getIntExtra("id", 0);
 
-        words = appSettings.getDatabase().getWordsForLecture(id);
-        adapter = new WordAdapter(this, words);
+        words = wordRepository.getDatabase().getWordsForLecture(id);
+        adapter = new SearchAdapter(this, words);
 
         recyclerView.setAdapter(adapter);
 
@@ -55,7 +55,7 @@ public class WordsAllActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         g().a(true); //show back button
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.activity.MainMenu;
-import com.example.adrian.learnlanguages.model.LanguageItem;
+import com.example.adrian.learnlanguages.model.Language;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ import java.util.Locale;
  */
 public class LanguageAdapter extends RecyclerView.Adapter {
 
-    private ArrayList<LanguageItem> languages;
+    private ArrayList<Language> languages;
     AppSettings appState;
     Intent intent;
 
-    public LanguageAdapter(ArrayList<LanguageItem> languages, Intent lastIntent) {
+    public LanguageAdapter(ArrayList<Language> languages, Intent lastIntent) {
         this.languages = languages;
         intent = lastIntent;
     }
@@ -69,7 +69,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindLanguage(LanguageAdapter.LanguageViewHolder holder, int position) {
-        final LanguageItem item = languages.get(position);
+        final Language item = languages.get(position);
         holder.languageName.setText(item.name);
         // Flag drawables are named by the lower-cased code with hyphens turned into underscores,
         // so "pt-BR" looks up "pt_br".
@@ -96,15 +96,15 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 AppSettings.loadedItems.clear();
                 if (!isSecond) {
                     AppSettings.language1 = item.name;
-                    AppSettings.lang1 = item.code;
-                    appState.getPrefs().putString("language1", item.name);
-                    appState.getPrefs().putString("lang1", item.code);
+                    AppSettings.language1Code = item.code;
+                    appState.getPreferences().putString("language1", item.name);
+                    appState.getPreferences().putString("lang1", item.code);
                     AppSettings.logEvent("SelectLanguage", "SelectLanguage1");
                 } else {
                     AppSettings.language2 = item.name;
-                    appState.setLanguage2(item.code);
-                    appState.getPrefs().putString("language2", item.name);
-                    appState.getPrefs().putString("lang2", item.code);
+                    appState.setLanguage2Code(item.code);
+                    appState.getPreferences().putString("language2", item.name);
+                    appState.getPreferences().putString("lang2", item.code);
                     AppSettings.logEvent("SelectLanguage", "SelectLanguage2");
                 }
                 // Speech is switched off when the engine lacks the chosen language, but never
@@ -117,7 +117,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 // The word list is reloaded for the new language before preferences are committed
                 // and the menu opens.
                 appState.getDatabase().loadWords(AppSettings.wordList, "7520");
-                appState.getPrefs().commit();
+                appState.getPreferences().commit();
                 Intent i = new Intent(appState.getContext(), MainMenu.class);
                 appState.getContext().startActivity(i);
             }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.amasoftware.learncroatian.R;
-import com.example.adrian.learnlanguages.d.Lecture;
+import com.example.adrian.learnlanguages.model.Lecture;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
 import com.example.adrian.learnlanguages.helpers.GameLauncher;
 import com.example.adrian.learnlanguages.helpers.LectureLoader;
@@ -76,7 +76,7 @@ public class LectureAdapter extends RecyclerView.Adapter{
             holder.secondProgressBar.setProgress(lecture[0].getLastScorePercent());
         }
 
-        holder.progressBar.setProgress(appManager.getPrefs().getLectureProgress(lecture[0].getId()).getPercent());
+        holder.progressBar.setProgress(appManager.getPreferences().getLectureProgress(lecture[0].getId()).getPercent());
 
         // The word panel starts hidden on every bind, so a recycled row never shows the words of
         // the lecture it held before.
@@ -88,7 +88,7 @@ public class LectureAdapter extends RecyclerView.Adapter{
                 // Words are loaded only on tap, and the loaded lecture replaces the captured one
                 // so the play button below sees the words.
                 lecture[0] = LectureLoader.getInstance(appManager).loadWords(lecture[0]);
-                WordAdapter adapter = new WordAdapter(activity, lecture[0].getWords());
+                SearchAdapter adapter = new SearchAdapter(activity, lecture[0].getWords());
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
                 holder.wordsRecycler.setLayoutManager(layoutManager);
                 holder.wordsRecycler.setAdapter(adapter);

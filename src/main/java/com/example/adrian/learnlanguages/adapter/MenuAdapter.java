@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amasoftware.learncroatian.R;
-import com.example.adrian.learnlanguages.d.Exercise;
+import com.example.adrian.learnlanguages.model.Exercise;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void bindMenuItem(MenuViewHolder holder, final int position) {
         holder.card.setVisibility(View.VISIBLE);
 
-        String subject = items.get(position).title;
+        String subject = items.get(position).name;
         // Titles of 25 characters or more are cut to 22 plus "...", so the shown text is 25
         // characters long, e.g. a 30-character title becomes 22 + 3.
         holder.text.setText(subject.length() < 25 ? subject :
@@ -74,7 +74,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         // The drawable is looked up by name at runtime; a name with no matching drawable gives 0.
         int resID = context.getResources().getIdentifier(
-                items.get(position).imageName, "drawable", context.getPackageName());
+                items.get(position).image, "drawable", context.getPackageName());
         holder.image.setImageResource(resID);
         // Only the item with id "-110" gets the favorites tint; null clears any tint left by a
         // recycled card.

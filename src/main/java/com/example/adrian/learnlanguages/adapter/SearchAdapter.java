@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.activity.FullScreenActivity;
 import com.example.adrian.learnlanguages.activity.WordsAllActivity;
-import com.example.adrian.learnlanguages.data.SavedWord;
+import com.example.adrian.learnlanguages.model.Word;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter {
 
-    protected List<SavedWord> items;
+    protected List<Word> items;
     protected Activity activity;
     protected int selectedPosition = 0;
     protected AppSettings session;
     ArrayList<Integer> favoriteIds;
 
-    public SearchAdapter(Activity activity, List<SavedWord> items) {
+    public SearchAdapter(Activity activity, List<Word> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -61,7 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_layout,
                 parent, false);
         session = AppSettings.getInstance(activity);
-        favoriteIds = session.getPrefs().getIntList("favorites");
+        favoriteIds = session.getPreferences().getIntList("favorites");
         return new SearchViewHolder(v);
     }
 
@@ -72,15 +72,15 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     public void bindSearchResult(final SearchAdapter.SearchViewHolder holder, final int position) {
 
-        final SavedWord saved = items.get(position);
-        holder.fromText.setText(saved.getFrom());
+        final Word saved = items.get(position);
+        holder.fromText.setText(saved.getNativeText());
 
         // When locked, only the first items.size() / getFreeDivisor() rows show their translation;
         // later rows show the locked text.
         if (position >= items.size() / AppSettings.getFreeDivisor() && AppSettings.isLocked()) {
             holder.toText.setText(AppSettings.lockedText);
         } else {
-            holder.toText.setText(saved.getTo());
+            holder.toText.setText(saved.getForeignText());
         }
         holder.fromText.setVisibility(View.VISIBLE);
         holder.toText.setVisibility(View.VISIBLE);
@@ -97,11 +97,11 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 // Toggles the favourite, then reloads the list from preferences so the icon
                 // reflects what was stored.
                 if (favoriteIds.contains(saved.getId())) {
-                    session.getPrefs().removeFromList(saved.getId(), "favorites");
+                    session.getPreferences().removeFromList(saved.getId(), "favorites");
                 } else {
                     session.addFavorite(saved.getId());
                 }
-                favoriteIds = session.getPrefs().getIntList("favorites");
+                favoriteIds = session.getPreferences().getIntList("favorites");
                 holder.speakIcon.setImageResource(getFavoriteIcon(favoriteIds.contains(saved.getId())));
                 holder.speakIcon.setColorFilter(ContextCompat.getColor(activity, R.color.favorites));
                 // Setting -1 makes the next bind of the selected row expand its second layout once
@@ -117,7 +117,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip;
-                myClip = ClipData.newPlainText("text", saved.getTo());
+                myClip = ClipData.newPlainText("text", saved.getForeignText());
                 clipboardManager.setPrimaryClip(myClip);
                 Toast.makeText(activity.getApplicationContext(), "Text copied", Toast.LENGTH_SHORT).show();
                 AppSettings.logEvent("Search", "CopyText");
@@ -130,7 +130,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-                sendIntent.putExtra(Intent.EXTRA_TEXT, saved.getTo());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, saved.getForeignText());
                 activity.startActivity(Intent.createChooser(sendIntent, "Share"));
                 AppSettings.logEvent("Search", "ShareText");
             }
@@ -140,9 +140,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 AppSettings.logEvent("Search", "ShowFullScreen");
                 // An empty translation does not open the full-screen view.
-                if (saved.getTo().length() > 0) {
+                if (saved.getForeignText().length() > 0) {
                     Intent intent = new Intent(activity, FullScreenActivity.class);
-                    intent.putExtra("text", saved.getTo());
+                    intent.putExtra("text", saved.getForeignText());
                     activity.startActivity(intent);
                 }
             }

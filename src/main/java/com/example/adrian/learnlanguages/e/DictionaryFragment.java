@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amasoftware.learncroatian.R;
-import com.example.adrian.learnlanguages.adapter.WordAdapter;
-import com.example.adrian.learnlanguages.d.Word;
+import com.example.adrian.learnlanguages.adapter.SearchAdapter;
+import com.example.adrian.learnlanguages.model.Word;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
 import com.example.adrian.learnlanguages.helpers.PlaySettingsHelper;
 
@@ -51,7 +51,7 @@ public class DictionaryFragment extends BaseFragment {
     CheckBox hideLang2Box;
     // list of words
     ArrayList<Word> words = new ArrayList<>();
-    WordAdapter wordAdapter;
+    SearchAdapter wordAdapter;
     RecyclerView.LayoutManager layoutManager;
     AppSettings appManager;
     Context appContext;
@@ -66,25 +66,25 @@ public class DictionaryFragment extends BaseFragment {
             if (v.getId() == R.id.hideLang1) {
                 AppSettings.logEvent("Hide", "Hide1");
                 hideLang2Box.setChecked(false);
-                AppSettings.hiddenLanguage = hideLang1Box.isChecked() ? 1 : 0;
+                AppSettings.hiddenSide = hideLang1Box.isChecked() ? 1 : 0;
             } else {
                 AppSettings.logEvent("Hide", "Hide2");
                 hideLang1Box.setChecked(false);
-                AppSettings.hiddenLanguage = hideLang2Box.isChecked() ? -1 : 0;
+                AppSettings.hiddenSide = hideLang2Box.isChecked() ? -1 : 0;
             }
             // update view
             wordAdapter.notifyDataSetChanged();
         }
     };
     private void setupWordList() {
-        wordAdapter = new WordAdapter(m(), words);
+        wordAdapter = new SearchAdapter(m(), words);
         speakIndex = 0;
 
         // setting up wordsList
         layoutManager = new LinearLayoutManager(k());
         wordsList.setLayoutManager(layoutManager);
         wordsList.setItemAnimator(new DefaultItemAnimator());
-        wordsList.a(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
+        wordsList.addItemDecoration(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
         wordsList.setAdapter(wordAdapter);
     }
 
@@ -99,19 +99,19 @@ public class DictionaryFragment extends BaseFragment {
         Switch playLang1Box = inflater.findViewById(R.id.play_lang_1);
         playLang1Box.setChecked(AppSettings.speakLang1);
         if (AppSettings.speakLang1 &&
-                appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.lang1Code)) != TextToSpeech.LANG_AVAILABLE)
-            Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.lang1Name + ". We are working on it.",
+                appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
+            Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                     Toast.LENGTH_SHORT).show();
         playLang1Box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppSettings.logEvent("Search", "SpeakLang1 " + String.valueOf(isChecked));
                 AppSettings.speakLang1 = isChecked;
-                if (AppSettings.speakLang1 && appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.lang1Code)) != TextToSpeech.LANG_AVAILABLE)
-                    Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.lang1Name + ". We are working on it.",
+                if (AppSettings.speakLang1 && appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
+                    Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                             Toast.LENGTH_SHORT).show();
                 // Each setting is saved as soon as it changes, so the dialog has no confirm step.
-                appManager.getPrefs().putBoolean("speakLang1", AppSettings.speakLang1).commit();
+                appManager.getPreferences().putBoolean("speakLang1", AppSettings.speakLang1).commit();
             }
         });
 
@@ -136,7 +136,7 @@ public class DictionaryFragment extends BaseFragment {
                     AppSettings.speakDelay = 400;
                     AppSettings.logEvent("Search", "SpeedSlow");
                 }
-                appManager.getPrefs().putInt("speakSpeed", AppSettings.speakDelay).commit();
+                appManager.getPreferences().putInt("speakSpeed", AppSettings.speakDelay).commit();
             }
         });
 
@@ -160,7 +160,7 @@ public class DictionaryFragment extends BaseFragment {
                     AppSettings.speakRepetitions = 3;
                     AppSettings.logEvent("Search", "Repetitions 3");
                 }
-                appManager.getPrefs().putInt("speakRep", AppSettings.speakRepetitions).commit();
+                appManager.getPreferences().putInt("speakRep", AppSettings.speakRepetitions).commit();
             }
         });
 
@@ -175,8 +175,8 @@ public class DictionaryFragment extends BaseFragment {
         // After the contents change, the list jumps back to the top.
         wordsList.c(0);
         // Both boxes share label 0 as prefix, followed by the language name.
-        hideLang1Box.setText(AppSettings.labels.get(0).title + " " + AppSettings.lang1Name);
-        hideLang2Box.setText(AppSettings.labels.get(0).title + " " + AppSettings.lang2Name);
+        hideLang1Box.setText(AppSettings.labels.get(0).name + " " + AppSettings.language1);
+        hideLang2Box.setText(AppSettings.labels.get(0).name + " " + AppSettings.language2);
     }
 
     int getPlayIcon(boolean isPlay) {
@@ -242,9 +242,9 @@ public class DictionaryFragment extends BaseFragment {
 
                 // The play settings tip is shown only once, on the first play-all tap; the flag is
                 // then stored as false.
-                if (appManager.getPrefs().getBoolean("showPAT", true)) {
+                if (appManager.getPreferences().getBoolean("showPAT", true)) {
                     PlaySettingsHelper.showPlaySettingsTip(m());
-                    appManager.getPrefs().putBoolean("showPAT", false).commit();
+                    appManager.getPreferences().putBoolean("showPAT", false).commit();
                 }
             }
         });
@@ -266,7 +266,7 @@ public class DictionaryFragment extends BaseFragment {
 
     public void search(String searchString) {
         this.words.clear();
-        appManager.getDictionary().findWords(this.words, searchString);
+        appManager.getDatabase().findWords(this.words, searchString);
         refreshLabels();
     }
 
@@ -280,8 +280,8 @@ public class DictionaryFragment extends BaseFragment {
         // One control both starts and stops playback: while playing it only raises stopRequested,
         // and the worker loop checks it between words and repetitions.
         if (!AppSettings.isPlaying) {
-            if (appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.getLang2Code())) != TextToSpeech.LANG_AVAILABLE) {
-                Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.lang2Name + ". We are working on it.",
+            if (appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.getLanguage2Code())) != TextToSpeech.LANG_AVAILABLE) {
+                Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language2 + ". We are working on it.",
                         Toast.LENGTH_SHORT).show();
             }
             AppSettings.logEvent("Search", "SearckSpeakAll");
@@ -296,11 +296,11 @@ public class DictionaryFragment extends BaseFragment {
                     AppSettings.isPlaying = true;
                     // Playback starts at playStartIndex and ends at the adapter's count, which is
                     // read again on every pass.
-                    for (speakIndex = AppSettings.playStartIndex; speakIndex < wordAdapter.getItemCount(); speakIndex ++) {
+                    for (speakIndex = AppSettings.selectedItem; speakIndex < wordAdapter.getItemCount(); speakIndex ++) {
                         m().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                wordAdapter.d(speakIndex);
+                                wordAdapter.notifyItemChanged(speakIndex);
                             }
                         });
 
@@ -310,7 +310,7 @@ public class DictionaryFragment extends BaseFragment {
                                 // Each phrase is padded by speakDelay before and after; the 400 ms
                                 // pause gives speech time to start before isSpeaking is polled.
                                 Thread.sleep(AppSettings.speakDelay);
-                                appManager.getSpeaker().speak(words.get(speakIndex).getLang1Text(), 1);
+                                appManager.getSpeaker().speak(words.get(speakIndex).getNativeText(), 1);
                                 Thread.sleep(400);
                                 while (appManager.getSpeaker().getTextToSpeech().isSpeaking()) {
                                     Thread.yield();
@@ -329,10 +329,10 @@ public class DictionaryFragment extends BaseFragment {
                                     // With restriction on, words from size / divisor onward speak
                                     // the restricted message instead, e.g. 40 words with divisor 2
                                     // give real speech for indices 0 to 19.
-                                    if (speakIndex >= words.size() / AppSettings.getRestrictionDivisor() && AppSettings.isRestricted()) {
-                                        appManager.getSpeaker().speak(AppSettings.restrictedMessage, 0);
+                                    if (speakIndex >= words.size() / AppSettings.getFreeDivisor() && AppSettings.isLocked()) {
+                                        appManager.getSpeaker().speak(AppSettings.lockedText, 0);
                                     } else {
-                                        appManager.getSpeaker().speak(words.get(speakIndex).getLang2Text(), 2);
+                                        appManager.getSpeaker().speak(words.get(speakIndex).getForeignText(), 2);
                                     }
 
                                     Thread.sleep(400);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.adapter.LectureAdapter;
-import com.example.adrian.learnlanguages.d.Lecture;
+import com.example.adrian.learnlanguages.model.Lecture;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class LectureFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(k());
         lectureList.setLayoutManager(layoutManager);
         lectureList.setItemAnimator(new DefaultItemAnimator());
-        lectureList.a(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
+        lectureList.addItemDecoration(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
         lectureList.setAdapter(lectureAdapter);
     }
 
@@ -96,7 +96,7 @@ public class LectureFragment extends BaseFragment {
      */
     public void loadLectures(String filter) {
         lectures.clear();
-        ArrayList<Lecture> results = appManager.getLectures(AppSettings.currentLanguage);
+        ArrayList<Lecture> results = appManager.getLectures(AppSettings.currentGameId);
         // A null result leaves the list empty instead of failing.
         if (results != null)
             lectures.addAll(results);

@@ -2,6 +2,7 @@ package com.example.adrian.learnlanguages.helpers;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -172,8 +173,8 @@ public class FeedbackDialogs {
                     }
                 });
 
-                // The message is inserted into the query without URL encoding.
-                String sendMessage = String.format("api.php?function=SendSuggestion&app=%s&message=%s&" + activity.getResources().getString(R.string.UK), activity.getPackageName(), message);
+                // The message is URL encoded into the query.
+                String sendMessage = String.format("api.php?function=SendSuggestion&app=%s&message=%s&" + activity.getResources().getString(R.string.UK), activity.getPackageName(), Uri.encode(message));
                 if (!message.equals("")) {
                     task.execute(sendMessage, "SendSuggestion");
                 } else {

@@ -154,7 +154,7 @@ public class ReviewFragment extends android.support.design.widget.b {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.review_layout_new, container, false);
         bindViews(v);
         return v;

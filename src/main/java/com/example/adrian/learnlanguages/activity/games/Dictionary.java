@@ -45,7 +45,7 @@ public class Dictionary
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                repository.getSpeaker().speak(currentWord.getForeignText(), 2);
+                wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
             }
         });
 
@@ -74,7 +74,7 @@ public class Dictionary
         }
 
         // Spoken before the text is set, so a new word is heard as soon as it is drawn.
-        repository.getSpeaker().speak(currentWord.getForeignText(), 2);
+        wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
 
         gameManager.getSession().markCorrect();
 

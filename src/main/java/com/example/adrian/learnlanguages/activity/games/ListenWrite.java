@@ -100,15 +100,14 @@ public class ListenWrite
 
         hideFinishLayout();
 
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideFinishLayout();
             }
         });
 
-        // Replaces the listener set just above on the same view, so this button replays the audio
-        // and does not skip the word.
+        // This button replays the audio.
         findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +125,7 @@ public class ListenWrite
 
     void initViews() {
 
-        repository.getSpeaker().speak(currentWord.getForeignText(), 2);
+        wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
     }
 
     void hideFinishLayout() {

@@ -49,7 +49,7 @@ public class MatchWord
 
         // Collects unique single words from the foreign texts of 30 database words. These serve as
         // wrong choices.
-        for (Word word : repository.getDatabase().getWords(3, true, 30)) {
+        for (Word word : wordRepository.getDatabase().getWords(3, true, 30)) {
             for (String wrd : Arrays.asList(word.getForeignText().split(" "))) {
                 if (!this.wordPool.contains(wrd)) {
                     this.wordPool.add(wrd);
@@ -83,7 +83,7 @@ public class MatchWord
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                repository.getSpeaker().speak(currentWord.getForeignText(), 2);
+                wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
             }
         });
 

@@ -46,11 +46,11 @@ public abstract class MatchWordActivity extends GameActivity {
                     equals(answerWords.get(index % answerWords.size()).toLowerCase());
             ((GameButton) v).setBackground(correctAnswer);
             if (correctAnswer) {
-                nextWord();
+                nextRound();
             } else {
                 // A wrong pick only marks the word as not correct; the same blank stays open for
                 // another try.
-                correct = false;
+                perfect = false;
             }
         }
     };
@@ -64,7 +64,7 @@ public abstract class MatchWordActivity extends GameActivity {
     private void loadWordPool() {
         // Letters from this pool pad the option grid, so every game starts with the same
         // distractor source.
-        wordPool = app.getDatabase().getWords(5, true, 10);
+        wordPool = wordRepository.getDatabase().getWords(5, true, 10);
     }
 
     /**
@@ -79,10 +79,10 @@ public abstract class MatchWordActivity extends GameActivity {
             return;
         }
         for (Word w : wordPool) {
-            for (int i = 0; i < w.getTo().length(); i++) {
-                if (Character.isLetter(w.getTo().charAt(i))) {
-                    if (!letters.contains(String.valueOf(w.getTo().toLowerCase().charAt(i)))) {
-                        letters.add(String.valueOf(w.getTo().toLowerCase().charAt(i)));
+            for (int i = 0; i < w.getForeignText().length(); i++) {
+                if (Character.isLetter(w.getForeignText().charAt(i))) {
+                    if (!letters.contains(String.valueOf(w.getForeignText().toLowerCase().charAt(i)))) {
+                        letters.add(String.valueOf(w.getForeignText().toLowerCase().charAt(i)));
                     }
                 }
             }
@@ -95,23 +95,23 @@ public abstract class MatchWordActivity extends GameActivity {
             return;
         }
         if (showAnswer) {
-            answerView.setText(currentWord.getTo());
+            answerButton.setText(currentWord.getForeignText());
         } else {
             // toLowerCase returns the same instance when the text has no capitals
             boolean showCaps = answerWords.get(index % answerWords.size()).toLowerCase() ==
                     answerWords.get(index % answerWords.size());
             applyCaps(!showCaps);
-            StringBuilder answer = new StringBuilder(currentWord.getTo());
+            StringBuilder answer = new StringBuilder(currentWord.getForeignText());
             // Only blanks from index onward stay hidden, so letters already found show through.
             for (int i = index; i < answerPositions.size(); i++) {
                 answer.setCharAt(answerPositions.get(i), '_');
             }
-            answerView.setText(answer);
+            answerButton.setText(answer);
         }
     }
 
     @Override
-    protected boolean canAdvance(int level) {
+    protected boolean isWordVisible(int level) {
         return false;
     }
 
@@ -120,7 +120,7 @@ public abstract class MatchWordActivity extends GameActivity {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_match_word_new, mainLayout);
         screenName = "BaseMatchNew";
-        answerView = findViewById(R.id.textView);
+        answerButton = findViewById(R.id.textView);
         optionsGrid = findViewById(R.id.container);
         promptButton = findViewById(R.id.textView13);
         skipView = findViewById(R.id.textView33);
@@ -128,13 +128,13 @@ public abstract class MatchWordActivity extends GameActivity {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSkip();
+                skip();
             }
         });
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.getSpeaker().speak(currentWord.getTo(), 2);
+                wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
             }
         });
         loadWordPool();
@@ -143,10 +143,10 @@ public abstract class MatchWordActivity extends GameActivity {
     }
 
     @Override
-    protected void displayWord() {
-        promptButton.setText(currentWord.getFrom());
+    protected void setupRound() {
+        promptButton.setText(currentWord.getNativeText());
         resetState();
-        refreshDisplay();
+        revealAnswer();
     }
 
     /**
@@ -204,29 +204,29 @@ public abstract class MatchWordActivity extends GameActivity {
     }
 
     @Override
-    protected void refreshDisplay() {
+    protected void revealAnswer() {
         updateDisplay(false);
     }
 
     @Override
-    protected void nextWord() {
+    protected void nextRound() {
         // The word ends once every blank is filled; until then only the display refreshes.
         index++;
         if (index >= answerPositions.size()) {
-            super.nextWord();
-            showResult(true);
+            super.nextRound();
+            finishRound(true);
         } else {
-            refreshDisplay();
+            revealAnswer();
         }
     }
 
     @Override
-    protected void onSkip() {
+    protected void skip() {
         // After finishing, skipping is ignored so the game cannot advance past the end.
-        if (finished) {
+        if (answered) {
             return;
         }
-        correct = false;
-        nextWord();
+        perfect = false;
+        nextRound();
     }
 }

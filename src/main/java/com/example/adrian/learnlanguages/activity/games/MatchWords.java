@@ -207,10 +207,11 @@ public class MatchWords
                         leftButton.startAnimation(animation);
                         rightButton.startAnimation(animation);
 
-                        // A single leftover pending word is dropped, because hideFinishLayout
-                        // needs two words to pick from.
+                        // A single leftover pending word is dropped and counted off, because
+                        // hideFinishLayout needs two words to pick from.
                         if (pendingWords.size() == 1) {
                             pendingWords.clear();
+                            remaining--;
                         }
 
                         if (pendingWords.size() > 0 || shownWords.size() > 0) {

@@ -65,7 +65,7 @@ public class OrderWords
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                repository.getSpeaker().speak(currentWord.getForeignText(), 2);
+                wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
             }
         });
 

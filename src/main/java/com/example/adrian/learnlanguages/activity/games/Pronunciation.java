@@ -26,7 +26,7 @@ public class Pronunciation extends GameBaseActivity {
     boolean listening = false;
 
     void showPrompt(String str) {
-        phraseView.setText(str + "\n\u25BC\n" + currentWord.getTo());
+        phraseView.setText(str + "\n\u25BC\n" + currentWord.getForeignText());
     }
 
     /**
@@ -38,7 +38,7 @@ public class Pronunciation extends GameBaseActivity {
 
         //fix trailing points
         String trimString;
-        String str2 = currentWord.getTo().trim().toLowerCase();
+        String str2 = currentWord.getForeignText().trim().toLowerCase();
         if (str2.charAt(str2.length() - 1) == '.') {
             trimString = str2.substring(0, str2.length() - 1);
         } else {
@@ -46,7 +46,7 @@ public class Pronunciation extends GameBaseActivity {
         }
         // On a match initViews advances, because listening is still true; on a miss, clearing
         // listening makes the next initViews keep the same word.
-        if (str.trim().toLowerCase().equals(currentWord.getTo().trim().toLowerCase()) ||
+        if (str.trim().toLowerCase().equals(currentWord.getForeignText().trim().toLowerCase()) ||
                 str.trim().toLowerCase().equals(trimString)) {
             initViews();
         } else {
@@ -74,7 +74,7 @@ public class Pronunciation extends GameBaseActivity {
         speakView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.getSpeaker().speak(currentWord.getTo(), 2);
+                wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
             }
         });
         findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
@@ -98,21 +98,20 @@ public class Pronunciation extends GameBaseActivity {
     }
 
     /**
-     * The word is read before moveNext, so after an advance currentWord still holds the word just
-     * answered, not the new current one. The first call after onCreate never advances because
-     * listening starts false.
+     * The queue advances before the word is read, so after an advance currentWord is the new
+     * current word. The first call after onCreate never advances because listening starts false.
      */
     void initViews() {
-        currentWord = lesson.getQueue().current();
         if (listening) {
-            lesson.getQueue().moveNext();
+            gameManager.getSession().moveNext();
         }
+        currentWord = gameManager.getSession().current();
         listening = true;
         updateProgress();
         // A null current word means the queue is exhausted, so the result screen is shown instead
         // of a prompt.
         if (currentWord != null) {
-            showPrompt(currentWord.getFrom());
+            showPrompt(currentWord.getNativeText());
         } else {
             hideResult();
             AppSettings.logEvent("Pronunciation ", AppSettings.Events.OUT_OF_WORDS);
@@ -126,7 +125,7 @@ public class Pronunciation extends GameBaseActivity {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         AppSettings.getInstance(getApplicationContext());
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppSettings.getLanguageCode());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppSettings.getLanguage2Code());
         startActivityForResult(intent, 10);
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in in stubs/ for the support library's ActionBar: wraps the platform action bar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Stands in for setDisplayHomeAsUpEnabled(boolean). */
+    public void a(boolean show) {
+        bar.setDisplayHomeAsUpEnabled(show);
+    }
+}

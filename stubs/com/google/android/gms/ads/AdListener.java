@@ -1,0 +1,9 @@
+// Stand-in in stubs/ for the ads SDK's AdListener.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    /** Stands in for onAdLoaded(). */
+    public void a() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in in stubs/ for the ads SDK's NativeAd: only its Image type is used.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public class NativeAd {
+
+    public static class Image {
+        private final Drawable drawable;
+
+        public Image(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        /** Stands in for getDrawable(). */
+        public Drawable a() {
+            return drawable;
+        }
+    }
+}

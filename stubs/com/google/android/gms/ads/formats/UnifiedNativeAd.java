@@ -1,0 +1,70 @@
+// Stand-in in stubs/ for the ads SDK's UnifiedNativeAd: a plain holder of the ad's assets, any
+// of which may be null; made by a test or the start example and queued into AdLoader.
+package com.google.android.gms.ads.formats;
+
+public class UnifiedNativeAd {
+    private final String headline;
+    private final String body;
+    private final String callToAction;
+    private final NativeAd.Image icon;
+    private final String price;
+    private final Double starRating;
+    private final String store;
+    private final String advertiser;
+
+    public UnifiedNativeAd(String headline, String body, String callToAction, NativeAd.Image icon,
+                           String price, Double starRating, String store, String advertiser) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+        this.icon = icon;
+        this.price = price;
+        this.starRating = starRating;
+        this.store = store;
+        this.advertiser = advertiser;
+    }
+
+    /** Stands in for getHeadline(). */
+    public String a() {
+        return headline;
+    }
+
+    /** Stands in for getBody(). */
+    public String c() {
+        return body;
+    }
+
+    /** Stands in for getIcon(). */
+    public NativeAd.Image d() {
+        return icon;
+    }
+
+    /** Stands in for getCallToAction(). */
+    public String e() {
+        return callToAction;
+    }
+
+    /** Stands in for getAdvertiser(). */
+    public String f() {
+        return advertiser;
+    }
+
+    /** Stands in for getStarRating(). */
+    public Double g() {
+        return starRating;
+    }
+
+    /** Stands in for getStore(). */
+    public String h() {
+        return store;
+    }
+
+    /** Stands in for getPrice(). */
+    public String i() {
+        return price;
+    }
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
