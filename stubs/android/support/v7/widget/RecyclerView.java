@@ -107,11 +107,18 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
+    /** As the real list, rows are made once the list is on screen, not before. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        rebuild();
+    }
+
     @SuppressWarnings("unchecked")
     private void rebuild() {
         rows.removeAllViews();
         holders.clear();
-        if (adapter == null) {
+        if (adapter == null || !isAttachedToWindow()) {
             return;
         }
         int count = adapter.getItemCount();

@@ -89,7 +89,6 @@ public class MainMenu extends BaseActivity {
                 .add(R.id.dictionary_frame, dictionaryFragment)
                 .add(R.id.lecture_frame, lectureFragment)
                 .commitNow();
-        dictionaryFragment.setWords(AppSettings.wordList);
 
         setupMenu();
 
@@ -110,6 +109,13 @@ public class MainMenu extends BaseActivity {
 
         FeedbackDialogs.getInstance(this).maybeShowReview();
         ScoreSyncManager.getInstance(wordRepository);
+    }
+
+    /** The fragments have their views once the screen has started. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        dictionaryFragment.setWords(AppSettings.wordList);
     }
 
     /** The lectures come from the server after the start, so they are shown again on return. */
