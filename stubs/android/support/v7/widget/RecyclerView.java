@@ -156,9 +156,16 @@ public class RecyclerView extends ScrollView {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            if (recyclerView != null) {
-                recyclerView.rebind(position);
+        /** As in the real list, the row is bound again on the next pass of the looper, not at once. */
+        public final void notifyItemChanged(final int position) {
+            final RecyclerView view = recyclerView;
+            if (view != null) {
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.rebind(position);
+                    }
+                });
             }
         }
     }

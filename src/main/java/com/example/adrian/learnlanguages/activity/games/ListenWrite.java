@@ -103,6 +103,8 @@ public class ListenWrite
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A skipped word is not counted as correct.
+                hideInterval = 0;
                 hideFinishLayout();
             }
         });

@@ -44,13 +44,10 @@ public class Pronunciation extends GameBaseActivity {
         } else {
             trimString = str2;
         }
-        // On a match initViews advances, because listening is still true; on a miss, clearing
-        // listening makes the next initViews keep the same word.
+        // On a match initViews advances, because listening is still true; a miss keeps the word.
         if (str.trim().toLowerCase().equals(currentWord.getForeignText().trim().toLowerCase()) ||
                 str.trim().toLowerCase().equals(trimString)) {
             initViews();
-        } else {
-            listening = false;
         }
     }
 

@@ -1,0 +1,194 @@
+package com.example.adrian.learnlanguages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amasoftware.learncroatian.R;
+import com.example.adrian.learnlanguages.activity.FullScreenActivity;
+import com.example.adrian.learnlanguages.activity.MainMenu;
+import com.example.adrian.learnlanguages.activity.SelectLanguage;
+import com.example.adrian.learnlanguages.activity.WordsAllActivity;
+import com.example.adrian.learnlanguages.helpers.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest extends AppTest {
+
+    private MainMenu start() throws Exception {
+        chooseLanguages();
+        return Robolectric.buildActivity(MainMenu.class).setup().get();
+    }
+
+    /** Row i of a list (the RecyclerView stand-in holds one LinearLayout of rows). */
+    private static View row(Activity activity, int listId, int i) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0)).getChildAt(i);
+    }
+
+    private static String words(Activity activity) {
+        return shadowOf((ViewGroup) activity.findViewById(R.id.fragment_list)).innerText();
+    }
+
+    private static String second(View row) {
+        return ((TextView) row.findViewById(R.id.textTo)).getText().toString();
+    }
+
+    private static String shared(Activity activity) throws Exception {
+        Intent chooser = nextStarted(activity);
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    private ShadowTextToSpeech speech() throws Exception {
+        return shadowOf(settings().getSpeaker().getTextToSpeech());
+    }
+
+    @Test
+    public void firstLanguageChoiceOpensTheMainMenuWithItsWords() throws Exception {
+        settings().setLanguage2Code("hr");
+        AppSettings.language2 = "Croatian";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLanguage.class).putExtra("isSecond", false);
+        SelectLanguage select = Robolectric.buildActivity(SelectLanguage.class, intent).setup().get();
+
+        row(select, R.id.lectureRecycleView, 0).performClick();
+
+        assertEquals("en", preferences().getString("lang1", ""));
+        String screen = text(launch(nextStarted(select)));
+        assertTrue(screen, screen.contains("Hello") && screen.contains("Bok"));
+    }
+
+    @Test
+    public void menuCategorySearchAndHiddenLanguage() throws Exception {
+        MainMenu menu = start();
+        row(menu, R.id.menu_list, 3).performClick();
+        assertTrue(words(menu), words(menu).startsWith("Water Voda") && !words(menu).contains("Hello"));
+
+        EditText search = menu.findViewById(R.id.search_text);
+        search.setText("kruh");
+        assertEquals("Bread " + AppSettings.lockedText, words(menu));
+        search.setText("xyz");
+        assertEquals("", words(menu));
+
+        search.setText("");
+        click(menu, R.id.hideLang1);
+        assertTrue(words(menu), words(menu).startsWith("Bok Dobro jutro") && !words(menu).contains("Hello"));
+    }
+
+    @Test
+    public void favouriteCopyShareFullScreenAndLectureWords() throws Exception {
+        MainMenu menu = start();
+        View row = row(menu, R.id.fragment_list, 1);
+        ImageView star = row.findViewById(R.id.speakButton);
+        star.performClick();
+        idleFor(0);
+        assertEquals("[2]", preferences().getString("favorites", ""));
+        assertEquals(R.drawable.ic_favorite_black_24dp, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.second_foreground).getVisibility());
+
+        row.findViewById(R.id.copyImage).performClick();
+        ClipboardManager clipboard = menu.getSystemService(ClipboardManager.class);
+        assertEquals("Dobro jutro", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Text copied", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.shareImage).performClick();
+        assertEquals("Dobro jutro", shared(menu));
+        row.findViewById(R.id.imageView34).performClick();
+        assertEquals("Dobro jutro", text(launch(nextStarted(menu))));
+        row.findViewById(R.id.imageView40).performClick();
+        WordsAllActivity lecture = launch(nextStarted(menu));
+        assertTrue(text(lecture), text(lecture).contains("Hello Bok") && text(lecture).contains("How are you?")
+                && !text(lecture).contains("Water"));
+        for (View back : lecture.findViewById(R.id.toolbar).getTouchables()) {
+            if (back instanceof ImageButton) {
+                back.performClick();
+            }
+        }
+        assertTrue(lecture.isFinishing());
+
+        row(menu, R.id.menu_list, 1).performClick();
+        assertEquals("Good morning " + AppSettings.lockedText, words(menu));
+        row(menu, R.id.fragment_list, 0).findViewById(R.id.speakButton).performClick();
+        assertEquals("[]", preferences().getString("favorites", ""));
+    }
+
+    @Test
+    public void playAllReadsTheListAndStopsAndItsSettingsAreKept() throws Exception {
+        MainMenu menu = start();
+        click(menu, R.id.show_play_settings);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.play_lang_1).performClick();
+        dialog.findViewById(R.id.speed_fast).performClick();
+        dialog.findViewById(R.id.rep2).performClick();
+        assertTrue(preferences().getBoolean("speakLang1", false));
+        assertEquals(400, preferences().getInt("speakSpeed", 0));
+        assertEquals(2, preferences().getInt("speakRep", 0));
+        dialog.dismiss();
+
+        final ShadowTextToSpeech speech = speech();
+        click(menu, R.id.playAll);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shadowOf((ViewGroup) tip.getContentView()).innerText().contains("Play all settings"));
+        waitFor(() -> speech.getSpokenTextList().size() >= 3);
+        click(menu, R.id.playAll);
+        waitFor(() -> !AppSettings.isPlaying);
+
+        assertEquals(Arrays.asList("Hello", "Bok", "Bok"), speech.getSpokenTextList().subList(0, 3));
+        assertFalse(preferences().getBoolean("showPAT", true));
+        assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void lockedRowsAndHiddenSides() throws Exception {
+        MainMenu menu = start();
+        assertEquals("Sir", second(row(menu, R.id.fragment_list, 8)));
+        assertEquals(AppSettings.lockedText, second(row(menu, R.id.fragment_list, 9)));
+
+        // the locked text is also what play all reads, here from the last row, selected by its star
+        row(menu, R.id.fragment_list, 17).findViewById(R.id.speakButton).performClick();
+        final ShadowTextToSpeech speech = speech();
+        click(menu, R.id.playAll);
+        waitFor(() -> speech.getLastSpokenText() != null);
+        assertEquals(AppSettings.lockedText, speech.getLastSpokenText());
+        waitFor(() -> !AppSettings.isPlaying);
+
+        click(menu, R.id.hideLang1);
+        click(menu, R.id.hideLang2);
+        assertFalse(((CompoundButton) menu.findViewById(R.id.hideLang1)).isChecked());
+        assertTrue(words(menu), words(menu).startsWith("Hello Good morning"));
+        click(menu, R.id.hideLang2);
+        assertTrue(words(menu), words(menu).startsWith("Hello Bok Good morning"));
+    }
+
+    @Test
+    public void toolbarSharesTheAppAndOpensTheProPage() throws Exception {
+        MainMenu menu = start();
+        click(menu, R.id.share_toolbar);
+        assertTrue(shared(menu).endsWith("details?id=" + menu.getPackageName()));
+        click(menu, R.id.remove_ads_banner);
+        String page = nextStarted(menu).getDataString();
+        assertTrue(page, page.startsWith("market://details?id=") && page.endsWith("_pro"));
+    }
+}
