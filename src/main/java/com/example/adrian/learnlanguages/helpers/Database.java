@@ -140,8 +140,8 @@ public class Database {
 
     // Adds the words whose native or foreign text contains text, ignoring case
     public void findWords(ArrayList<Word> list, String text) {
-        String pattern = "%" + text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
-        queryWords(list, "WHERE n.text LIKE ? ESCAPE '\\' OR f.text LIKE ? ESCAPE '\\' ORDER BY w.id", pattern, pattern);
+        String pattern = "%" + text + "%";
+        queryWords(list, "WHERE n.text LIKE ? OR f.text LIKE ? ORDER BY w.id", pattern, pattern);
     }
 
     // One lecture per item that has words
