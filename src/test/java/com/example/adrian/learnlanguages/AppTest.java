@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.adrian.learnlanguages.activity.AnalyticsApplication;
 import com.example.adrian.learnlanguages.activity.games.MatchWord;
@@ -141,6 +142,11 @@ public abstract class AppTest {
 
     protected static String text(Activity activity) {
         return shadowOf(activity.getWindow().getDecorView()).innerText();
+    }
+
+    /** Row i of a list (the RecyclerView stand-in holds one LinearLayout of rows). */
+    protected static View row(Activity activity, int listId, int i) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0)).getChildAt(i);
     }
 
     protected static void click(Activity activity, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -161,10 +160,6 @@ public class GameFlowTest extends AppTest {
         for (int id : new int[]{R.id.linearLayout5, R.id.repeat, R.id.next_game_frame}) {
             assertEquals(others, game.findViewById(id).getVisibility());
         }
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(list)).getChildAt(0)).getChildAt(position);
     }
 
     private static int bar(Activity activity, int position, int id) {

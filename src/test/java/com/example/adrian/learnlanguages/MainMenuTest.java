@@ -45,11 +45,6 @@ public class MainMenuTest extends AppTest {
         return Robolectric.buildActivity(MainMenu.class).setup().get();
     }
 
-    /** Row i of a list (the RecyclerView stand-in holds one LinearLayout of rows). */
-    private static View row(Activity activity, int listId, int i) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0)).getChildAt(i);
-    }
-
     private static String words(Activity activity) {
         return shadowOf((ViewGroup) activity.findViewById(R.id.fragment_list)).innerText();
     }
