@@ -47,6 +47,7 @@ public class Pronunciation extends GameBaseActivity {
         // On a match initViews advances, because listening is still true; a miss keeps the word.
         if (str.trim().toLowerCase().equals(currentWord.getForeignText().trim().toLowerCase()) ||
                 str.trim().toLowerCase().equals(trimString)) {
+            gameManager.getSession().markCorrect();
             initViews();
         }
     }

@@ -241,7 +241,7 @@ public class GamesTest extends AppTest {
         for (int i = 3; i < 6; i++) {
             say(game, FOREIGN[i]);
         }
-        assertResult(game, "6/6", "0");
+        assertResult(game, "6/6", "50");
     }
 
     @Test
@@ -262,7 +262,7 @@ public class GamesTest extends AppTest {
         say(game, " DOBRO JUTRO ");
         assertEquals("nHvala.\n\u25BC\nHvala.", shown(game, R.id.textView14));
         say(game, "hvala.");
-        assertResult(game, "2/2", "0");
+        assertResult(game, "2/2", "20");
     }
 
     @Test
