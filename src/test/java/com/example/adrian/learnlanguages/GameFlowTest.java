@@ -121,7 +121,7 @@ public class GameFlowTest extends AppTest {
     }
 
     @Test
-    public void nativeAdsShowTheirAssetsAndHideTheMissingOnes() throws Exception {
+    public void adsShowTheirAssetsHideTheMissingOnesAndTheBannerOpensTheProPage() throws Exception {
         AdLoader.queue(new UnifiedNativeAd("Learn more", null, "Open", null, null, 4.5, null, "Tutor"));
         Dictionary game = startDictionary(0);
         View ad = game.findViewById(R.id.id_native_ad);
@@ -130,6 +130,9 @@ public class GameFlowTest extends AppTest {
         for (int id : new int[]{R.id.ad_body, R.id.ad_icon, R.id.ad_price, R.id.ad_store}) {
             assertEquals(View.GONE, ad.findViewById(id).getVisibility());
         }
+        click(game, R.id.remove_ads_banner);
+        String page = nextStarted(game).getDataString();
+        assertTrue(page, page.startsWith("market://details?id=") && page.endsWith("_pro"));
 
         AdLoader.queue(new UnifiedNativeAd("Cards", "Words a day", null, null, "Free", null, "Store", null));
         Activity test = Robolectric.buildActivity(TestNativeAds.class).setup().get();

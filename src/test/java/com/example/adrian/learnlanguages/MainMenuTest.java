@@ -178,12 +178,9 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void toolbarSharesTheAppAndOpensTheProPage() throws Exception {
+    public void toolbarSharesTheApp() throws Exception {
         MainMenu menu = start();
         click(menu, R.id.share_toolbar);
         assertTrue(shared(menu).endsWith("details?id=" + menu.getPackageName()));
-        click(menu, R.id.remove_ads_banner);
-        String page = nextStarted(menu).getDataString();
-        assertTrue(page, page.startsWith("market://details?id=") && page.endsWith("_pro"));
     }
 }

@@ -81,7 +81,6 @@ public class MainMenu extends BaseActivity {
         toolbar.setSubtitle(AppSettings.subtitleItem.name);
         ToolbarHelper.setupToolbar(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
                 (ImageView) findViewById(R.id.share_toolbar), getApplicationContext(), this);
-        ToolbarHelper.setupRemoveAdsBanner(findViewById(R.id.remove_ads_banner), getApplicationContext(), this);
 
         dictionaryFragment = new DictionaryFragment();
         lectureFragment = new LectureFragment();

@@ -92,7 +92,7 @@ public class LectureFragment extends BaseFragment {
     }
 
     /**
-     * The filter argument is not used; every lecture of currentLanguage is loaded.
+     * The filter argument is not used; every lecture of currentGameId is loaded.
      */
     public void loadLectures(String filter) {
         lectures.clear();

@@ -58,7 +58,7 @@ public class MatchWords
         View.inflate(getApplicationContext(), R.layout.g_match_words, mainLayout);
 
         // Loads every word left in the session into pendingWords. remaining starts at this count
-        // and falls with each correct drop.
+        // and falls with each correct drop and when the single leftover word is dropped.
         loadNativeAd();
 
         leftButtons = new ArrayList<>();
