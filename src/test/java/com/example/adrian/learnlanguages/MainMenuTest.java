@@ -2,6 +2,7 @@ package com.example.adrian.learnlanguages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -21,21 +25,25 @@ import android.widget.TextView;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.activity.FullScreenActivity;
+import com.example.adrian.learnlanguages.activity.GameSelect;
 import com.example.adrian.learnlanguages.activity.MainMenu;
 import com.example.adrian.learnlanguages.activity.SelectLanguage;
 import com.example.adrian.learnlanguages.activity.WordsAllActivity;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
+import com.example.adrian.learnlanguages.helpers.Database;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends AppTest {
@@ -74,6 +82,36 @@ public class MainMenuTest extends AppTest {
         assertEquals("en", preferences().getString("lang1", ""));
         String screen = text(launch(nextStarted(select)));
         assertTrue(screen, screen.contains("Hello") && screen.contains("Bok"));
+    }
+
+    @Test
+    public void aLanguageWithARegionKeepsSpeechOn() throws Exception {
+        settings();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("pt"));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(Database.NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO language VALUES ('pt-BR', 'Portuguese (Brazil)', 4)");
+        db.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLanguage.class).putExtra("isSecond", true);
+        SelectLanguage select = Robolectric.buildActivity(SelectLanguage.class, intent).setup().get();
+
+        row(select, R.id.lectureRecycleView, 3).performClick();
+
+        assertEquals("pt-BR", preferences().getString("lang2", ""));
+        assertTrue(AppSettings.ttsEnabled);
+    }
+
+    @Test
+    public void longPressOnAMenuCardActsOnce() throws Exception {
+        MainMenu menu = start();
+        View games = row(menu, R.id.menu_list, 0);
+        long down = SystemClock.uptimeMillis();
+        games.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idleFor(1000);
+        games.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleFor(0);
+        assertEquals(GameSelect.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
@@ -153,6 +191,26 @@ public class MainMenuTest extends AppTest {
         assertEquals(Arrays.asList("Hello", "Bok", "Bok"), speech.getSpokenTextList().subList(0, 3));
         assertFalse(preferences().getBoolean("showPAT", true));
         assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void playAllGoesOnOverASearchAndEndsWhenTheMenuIsLeft() throws Exception {
+        preferences().putInt("speakRep", 2).putInt("speakSpeed", 400).commit();
+        chooseLanguages();
+        ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
+        MainMenu menu = controller.get();
+        final ShadowTextToSpeech speech = speech();
+        click(menu, R.id.playAll);
+        waitFor(() -> speech.getSpokenTextList().contains("Dobro jutro"));
+        ((EditText) menu.findViewById(R.id.search_text)).setText("kruh");
+        waitFor(() -> speech.getSpokenTextList().size() >= 4);
+        click(menu, R.id.playAll);
+        waitFor(() -> !AppSettings.isPlaying);
+        assertEquals(Arrays.asList("Bok", "Bok", "Dobro jutro", "Dobro jutro"), speech.getSpokenTextList().subList(0, 4));
+
+        click(menu, R.id.playAll);
+        controller.pause().stop().destroy();
+        waitFor(() -> !AppSettings.isPlaying);
     }
 
     @Test

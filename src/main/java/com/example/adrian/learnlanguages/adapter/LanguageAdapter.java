@@ -43,7 +43,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     int getSpeakIcon(String langCode) {
         // Only an exact LANG_AVAILABLE counts; country or variant matches still show the muted
         // icon.
-        if (appState.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(langCode)) == TextToSpeech.LANG_AVAILABLE) {
+        if (appState.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(langCode)) == TextToSpeech.LANG_AVAILABLE) {
             return R.drawable.ic_volume_up_black_24dp;
         }
         return R.drawable.ic_volume_off_black_24dp;
@@ -109,7 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 }
                 // Speech is switched off when the engine lacks the chosen language, but never
                 // switched back on here.
-                if (appState.getSpeaker().getTextToSpeech() != null && appState.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(item.code)) !=
+                if (appState.getSpeaker().getTextToSpeech() != null && appState.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(item.code)) !=
                         TextToSpeech.LANG_AVAILABLE) {
                     AppSettings.ttsEnabled = false;
                 }

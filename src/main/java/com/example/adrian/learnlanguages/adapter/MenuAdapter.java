@@ -95,9 +95,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemAction((Exercise) v.getTag(), true);
-                // Returning false leaves the long press unconsumed, so other handlers of the same
-                // view can still react.
-                return false;
+                // The long press is consumed, so releasing the card does not also click it.
+                return true;
             }
         });
 

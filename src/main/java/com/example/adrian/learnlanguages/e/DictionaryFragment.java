@@ -1,5 +1,6 @@
 package com.example.adrian.learnlanguages.e;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.AsyncTask;
@@ -99,7 +100,7 @@ public class DictionaryFragment extends BaseFragment {
         Switch playLang1Box = inflater.findViewById(R.id.play_lang_1);
         playLang1Box.setChecked(AppSettings.speakLang1);
         if (AppSettings.speakLang1 &&
-                appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
+                appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
             Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                     Toast.LENGTH_SHORT).show();
         playLang1Box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,7 +108,7 @@ public class DictionaryFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppSettings.logEvent("Search", "SpeakLang1 " + String.valueOf(isChecked));
                 AppSettings.speakLang1 = isChecked;
-                if (AppSettings.speakLang1 && appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
+                if (AppSettings.speakLang1 && appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
                     Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                             Toast.LENGTH_SHORT).show();
                 // Each setting is saved as soon as it changes, so the dialog has no confirm step.
@@ -128,13 +129,13 @@ public class DictionaryFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.speed_slow) {
                     AppSettings.speakDelay = 1200;
-                    AppSettings.logEvent("Search", "SpeedFast");
+                    AppSettings.logEvent("Search", "SpeedSlow");
                 } else if (checkedId == R.id.speed_normal) {
                     AppSettings.speakDelay = 800;
                     AppSettings.logEvent("Search", "SpeedNormal");
                 } else if (checkedId == R.id.speed_fast) {
                     AppSettings.speakDelay = 400;
-                    AppSettings.logEvent("Search", "SpeedSlow");
+                    AppSettings.logEvent("Search", "SpeedFast");
                 }
                 appManager.getPreferences().putInt("speakSpeed", AppSettings.speakDelay).commit();
             }
@@ -273,14 +274,14 @@ public class DictionaryFragment extends BaseFragment {
     void updatePlayIcon(boolean isPlaying) {
         playToggleIcon.setImageResource(getPlayIcon(isPlaying));
         ImageViewCompat.setImageTintList(playToggleIcon, ColorStateList.valueOf(
-                getResources().getColor(R.color.image_blue)));
+                appContext.getResources().getColor(R.color.image_blue)));
     }
 
     void togglePlayAll() {
         // One control both starts and stops playback: while playing it only raises stopRequested,
         // and the worker loop checks it between words and repetitions.
         if (!AppSettings.isPlaying) {
-            if (appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(new Locale(AppSettings.getLanguage2Code())) != TextToSpeech.LANG_AVAILABLE) {
+            if (appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.getLanguage2Code())) != TextToSpeech.LANG_AVAILABLE) {
                 Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language2 + ". We are working on it.",
                         Toast.LENGTH_SHORT).show();
             }
@@ -290,17 +291,22 @@ public class DictionaryFragment extends BaseFragment {
             // The flag is cleared before the worker starts, so a stop left from an earlier run
             // does not end this one at once.
             AppSettings.stopRequested = false;
+            // The worker reads its own copy of the list and keeps the activity, so a search or
+            // leaving the screen during playback changes neither.
+            final ArrayList<Word> playWords = new ArrayList<>(words);
+            final Activity activity = m();
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     AppSettings.isPlaying = true;
-                    // Playback starts at playStartIndex and ends at the adapter's count, which is
-                    // read again on every pass.
-                    for (speakIndex = AppSettings.selectedItem; speakIndex < wordAdapter.getItemCount(); speakIndex ++) {
-                        m().runOnUiThread(new Runnable() {
+                    // Playback starts at the selected item and ends at the end of the list as it
+                    // was when playback started.
+                    for (speakIndex = AppSettings.selectedItem; speakIndex < playWords.size(); speakIndex ++) {
+                        final int row = speakIndex;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                wordAdapter.notifyItemChanged(speakIndex);
+                                wordAdapter.notifyItemChanged(row);
                             }
                         });
 
@@ -310,7 +316,7 @@ public class DictionaryFragment extends BaseFragment {
                                 // Each phrase is padded by speakDelay before and after; the 400 ms
                                 // pause gives speech time to start before isSpeaking is polled.
                                 Thread.sleep(AppSettings.speakDelay);
-                                appManager.getSpeaker().speak(words.get(speakIndex).getNativeText(), 1);
+                                appManager.getSpeaker().speak(playWords.get(speakIndex).getNativeText(), 1);
                                 Thread.sleep(400);
                                 while (appManager.getSpeaker().getTextToSpeech().isSpeaking()) {
                                     Thread.yield();
@@ -329,10 +335,10 @@ public class DictionaryFragment extends BaseFragment {
                                     // With restriction on, words from size / divisor onward speak
                                     // the restricted message instead, e.g. 40 words with divisor 2
                                     // give real speech for indices 0 to 19.
-                                    if (speakIndex >= words.size() / AppSettings.getFreeDivisor() && AppSettings.isLocked()) {
+                                    if (speakIndex >= playWords.size() / AppSettings.getFreeDivisor() && AppSettings.isLocked()) {
                                         appManager.getSpeaker().speak(AppSettings.lockedText, 0);
                                     } else {
-                                        appManager.getSpeaker().speak(words.get(speakIndex).getForeignText(), 2);
+                                        appManager.getSpeaker().speak(playWords.get(speakIndex).getForeignText(), 2);
                                     }
 
                                     Thread.sleep(400);
@@ -355,14 +361,19 @@ public class DictionaryFragment extends BaseFragment {
                         if (!AppSettings.stopRequested) {
                             // The list is scrolled four rows past the current word so upcoming
                             // words stay in view.
-                            wordsList.c(speakIndex + 4);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    wordsList.c(row + 4);
+                                }
+                            });
                         } else {
                             appManager.getSpeaker().getTextToSpeech().stop();
                             break;
                         }
                     }
 
-                    m().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             updatePlayIcon(true);

@@ -33,7 +33,7 @@ public class Speaker {
             return;
         }
         String code = language == 2 ? AppSettings.getLanguage2Code() : AppSettings.language1Code;
-        textToSpeech.setLanguage(new Locale(code));
+        textToSpeech.setLanguage(Locale.forLanguageTag(code));
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(language));
     }
 }
