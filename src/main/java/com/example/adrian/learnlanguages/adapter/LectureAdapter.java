@@ -70,10 +70,11 @@ public class LectureAdapter extends RecyclerView.Adapter{
         holder.titleView.setText("Lecture " + (position + 1));
         holder.countView.setText(String.valueOf(lecture[0].getWordCount()));
 
-        // A last score of -1 marks a lecture that was never scored; the second bar is then left as
-        // it is.
+        // A last score of -1 marks a lecture that was never scored; the second bar then shows 0.
         if (lecture[0].getLastScore() != -1) {
             holder.secondProgressBar.setProgress(lecture[0].getLastScorePercent());
+        } else {
+            holder.secondProgressBar.setProgress(0);
         }
 
         holder.progressBar.setProgress(appManager.getPreferences().getLectureProgress(lecture[0].getId()).getPercent());

@@ -70,19 +70,22 @@ public class ScoreSyncManager {
         });
     }
 
-    private void onFavoritesSent(String response) {
-        // Only a reply of exactly "1" clears the pending list; on any other reply the pending
-        // items stay and are sent again next time.
+    private void onFavoritesSent(String response, String sent) {
+        // Only a reply of exactly "1" clears the pending list; on any other reply, or when items
+        // were added while the upload was on its way, the pending items stay and are sent again
+        // next time.
         if (response.trim().equals("1")) {
-            Preferences.from(context).putString("favoritesNew", "").commit();
+            if (Preferences.from(context).getString("favoritesNew", "").equals(sent))
+                Preferences.from(context).putString("favoritesNew", "").commit();
             Preferences.from(context).putBoolean("favoriteSent", true).commit();
         }
     }
 
-    private void onScoresSent(String response) {
-        // The pending score list is emptied only on the "1" reply, so a failed upload is retried
-        // on the next start.
-        if (response.trim().equals("1")) {
+    private void onScoresSent(String response, String sent) {
+        // The pending score list is emptied only on the "1" reply, and only if no score was kept
+        // while the upload was on its way, so a failed or outrun upload is retried on the next
+        // start.
+        if (response.trim().equals("1") && Preferences.from(context).getString("lectureListNew", "").equals(sent)) {
             Preferences.from(context).putString("lectureListNew", "").commit();
         }
     }
@@ -126,6 +129,7 @@ public class ScoreSyncManager {
         }
 
         favoritesNew = readStoredList("favoritesNew");
+        final String sentNew = Preferences.from(context).getString("favoritesNew", "");
 
         // A comma is added only when both parts are non-empty, so the list has no leading or
         // trailing comma.
@@ -141,7 +145,7 @@ public class ScoreSyncManager {
             runRequest(sendFavorite, "SendFavoritesData", new ApiRequestTask.ApiResponseListener() {
                 @Override
                 public void onResponse(String response, String code) {
-                    onFavoritesSent(response);
+                    onFavoritesSent(response, sentNew);
                 }
             });
         }
@@ -149,6 +153,7 @@ public class ScoreSyncManager {
 
     public void sendScores() {
         StringBuilder sb = new StringBuilder();
+        final String sent = Preferences.from(context).getString("lectureListNew", "");
 
         // Builds "id,score" pairs joined by commas; for example, two lectures give "4,80,9,55,"
         // before the last comma is dropped.
@@ -168,7 +173,7 @@ public class ScoreSyncManager {
                 runRequest(sendScores, "SendScores", new ApiRequestTask.ApiResponseListener() {
                     @Override
                     public void onResponse(String response, String code) {
-                        onScoresSent(response);
+                        onScoresSent(response, sent);
                     }
                 });
             }

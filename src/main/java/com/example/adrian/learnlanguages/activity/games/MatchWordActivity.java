@@ -150,9 +150,11 @@ public abstract class MatchWordActivity extends GameActivity {
     }
 
     /**
-     * All answer lists must be empty before buildOptions refills them for the new word.
+     * All answer lists must be empty, and index back at the first blank, before buildOptions
+     * refills them for the new word.
      */
     protected void resetState() {
+        index = 0;
         uniqueAnswers.clear();
         answerWords.clear();
         answerPositions.clear();

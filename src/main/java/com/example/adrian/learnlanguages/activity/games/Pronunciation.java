@@ -1,11 +1,13 @@
 package com.example.adrian.learnlanguages.activity.games;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.activity.GameBaseActivity;
@@ -124,6 +126,10 @@ public class Pronunciation extends GameBaseActivity {
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         AppSettings.getInstance(getApplicationContext());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppSettings.getLanguage2Code());
-        startActivityForResult(intent, 10);
+        try {
+            startActivityForResult(intent, 10);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Speech recognition is not available on this device.", Toast.LENGTH_SHORT).show();
+        }
     }
 }
