@@ -75,7 +75,7 @@ public class ScoreSyncManager {
         // were added while the upload was on its way, the pending items stay and are sent again
         // next time.
         if (response.trim().equals("1")) {
-            if (Preferences.from(context).getString("favoritesNew", "").equals(sent))
+            if (readStoredList("favoritesNew").equals(sent))
                 Preferences.from(context).putString("favoritesNew", "").commit();
             Preferences.from(context).putBoolean("favoriteSent", true).commit();
         }
@@ -129,7 +129,7 @@ public class ScoreSyncManager {
         }
 
         favoritesNew = readStoredList("favoritesNew");
-        final String sentNew = Preferences.from(context).getString("favoritesNew", "");
+        final String sentNew = favoritesNew;
 
         // A comma is added only when both parts are non-empty, so the list has no leading or
         // trailing comma.
