@@ -1,5 +1,5 @@
 // Stand-in in stubs/ for the support library's AlertDialog: a platform AlertDialog, built by a
-// Builder with the obfuscated names the app calls.
+// Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -19,14 +19,12 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** Stands in for setView(View). */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        /** Stands in for create(). */
-        public AlertDialog b() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             if (view != null) {
                 dialog.setView(view);

@@ -4,14 +4,14 @@ package android.support.v7.app;
 
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends android.support.v4.app.h {
+public class AppCompatActivity extends android.support.v4.app.FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    /** Stands in for getSupportActionBar(); null when the window has no action bar. */
-    public ActionBar g() {
+    /** Null when the window has no action bar. */
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

@@ -47,8 +47,7 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** Stands in for addOnScrollListener(OnScrollListener). */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -60,11 +59,8 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /**
-     * Stands in for scrollToPosition(int); may be called from any thread. The row is put at the
-     * top once the list is laid out.
-     */
-    public void c(final int position) {
+    /** May be called from any thread. The row is put at the top once the list is laid out. */
+    public void scrollToPosition(final int position) {
         post(new Runnable() {
             @Override
             public void run() {

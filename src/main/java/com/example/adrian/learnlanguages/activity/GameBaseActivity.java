@@ -308,7 +308,7 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        g().a(true); //show back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //show back button
 
         setTitle(AppSettings.titleItem.name);
 

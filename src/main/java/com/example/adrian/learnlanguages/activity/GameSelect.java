@@ -30,7 +30,7 @@ public class GameSelect extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppSettings.loadTexts(getApplicationContext());
         setTitle(AppSettings.titleItem.name);

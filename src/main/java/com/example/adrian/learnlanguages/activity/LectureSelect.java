@@ -58,7 +58,7 @@ public class LectureSelect extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Texts are reloaded before each read so the title and subtitle use the current language.
         AppSettings.loadTexts(getApplicationContext());

@@ -84,7 +84,7 @@ public class MainMenu extends BaseActivity {
 
         dictionaryFragment = new DictionaryFragment();
         lectureFragment = new LectureFragment();
-        f().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .add(R.id.dictionary_frame, dictionaryFragment)
                 .add(R.id.lecture_frame, lectureFragment)
                 .commitNow();

@@ -57,7 +57,7 @@ public class WordsAllActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        g().a(true); //show back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //show back button
 
         ImageView rateButton = findViewById(R.id.rate_toolbar);
         ImageView shareButton = findViewById(R.id.share_toolbar);

@@ -78,30 +78,30 @@ public class DictionaryFragment extends BaseFragment {
         }
     };
     private void setupWordList() {
-        wordAdapter = new SearchAdapter(m(), words);
+        wordAdapter = new SearchAdapter(getActivity(), words);
         speakIndex = 0;
 
         // setting up wordsList
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         wordsList.setLayoutManager(layoutManager);
         wordsList.setItemAnimator(new DefaultItemAnimator());
-        wordsList.addItemDecoration(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
+        wordsList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         wordsList.setAdapter(wordAdapter);
     }
 
     private void showPlaySettings() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         View inflater = getLayoutInflater().inflate(R.layout.play_all_layout, null);
 
         Animation playAnimation;
-        playAnimation = AnimationUtils.loadAnimation(k(), R.anim.fadein);
+        playAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
         ((ConstraintLayout) inflater.findViewById(R.id.window)).startAnimation(playAnimation);
 
         Switch playLang1Box = inflater.findViewById(R.id.play_lang_1);
         playLang1Box.setChecked(AppSettings.speakLang1);
         if (AppSettings.speakLang1 &&
                 appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
-            Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
+            Toast.makeText(getContext(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                     Toast.LENGTH_SHORT).show();
         playLang1Box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -109,7 +109,7 @@ public class DictionaryFragment extends BaseFragment {
                 AppSettings.logEvent("Search", "SpeakLang1 " + String.valueOf(isChecked));
                 AppSettings.speakLang1 = isChecked;
                 if (AppSettings.speakLang1 && appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
-                    Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
+                    Toast.makeText(getContext(), "Text to speech not optimised for " + AppSettings.language1 + ". We are working on it.",
                             Toast.LENGTH_SHORT).show();
                 // Each setting is saved as soon as it changes, so the dialog has no confirm step.
                 appManager.getPreferences().putBoolean("speakLang1", AppSettings.speakLang1).commit();
@@ -165,16 +165,16 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        dialogBuilder.b(inflater);
+        dialogBuilder.setView(inflater);
 
-        playSettingsDialog = dialogBuilder.b();
+        playSettingsDialog = dialogBuilder.create();
         playSettingsDialog.show();
     }
 
     private void refreshLabels() {
         wordAdapter.notifyDataSetChanged();
         // After the contents change, the list jumps back to the top.
-        wordsList.c(0);
+        wordsList.scrollToPosition(0);
         // Both boxes share label 0 as prefix, followed by the language name.
         hideLang1Box.setText(AppSettings.labels.get(0).name + " " + AppSettings.language1);
         hideLang2Box.setText(AppSettings.labels.get(0).name + " " + AppSettings.language2);
@@ -189,13 +189,13 @@ public class DictionaryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // returns a view
         rootView = inflater.inflate(R.layout.dictionary_layout, container, false);
-        appManager = AppSettings.getInstance(m());
-        appContext = m().getApplicationContext();
+        appManager = AppSettings.getInstance(getActivity());
+        appContext = getActivity().getApplicationContext();
 
         // setting up header
         headerText = rootView.findViewById(R.id.textView8);
         wordsList = rootView.findViewById(R.id.fragment_list);
-        wordsList.a(new RecyclerView.OnScrollListener() {
+        wordsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -226,7 +226,7 @@ public class DictionaryFragment extends BaseFragment {
         setupWordList();
 
         // setting up GridLayout
-        layoutManager = new GridLayoutManager(m().getApplicationContext(), 1);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1);
 
         // setting up hide/show labels
         hideLang1Box = rootView.findViewById(R.id.hideLang1);
@@ -244,7 +244,7 @@ public class DictionaryFragment extends BaseFragment {
                 // The play settings tip is shown only once, on the first play-all tap; the flag is
                 // then stored as false.
                 if (appManager.getPreferences().getBoolean("showPAT", true)) {
-                    PlaySettingsHelper.showPlaySettingsTip(m());
+                    PlaySettingsHelper.showPlaySettingsTip(getActivity());
                     appManager.getPreferences().putBoolean("showPAT", false).commit();
                 }
             }
@@ -282,7 +282,7 @@ public class DictionaryFragment extends BaseFragment {
         // and the worker loop checks it between words and repetitions.
         if (!AppSettings.isPlaying) {
             if (appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.getLanguage2Code())) != TextToSpeech.LANG_AVAILABLE) {
-                Toast.makeText(k(), "Text to speech not optimised for " + AppSettings.language2 + ". We are working on it.",
+                Toast.makeText(getContext(), "Text to speech not optimised for " + AppSettings.language2 + ". We are working on it.",
                         Toast.LENGTH_SHORT).show();
             }
             AppSettings.logEvent("Search", "SearckSpeakAll");
@@ -294,7 +294,7 @@ public class DictionaryFragment extends BaseFragment {
             // The worker reads its own copy of the list and keeps the activity, so a search or
             // leaving the screen during playback changes neither.
             final ArrayList<Word> playWords = new ArrayList<>(words);
-            final Activity activity = m();
+            final Activity activity = getActivity();
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -364,7 +364,7 @@ public class DictionaryFragment extends BaseFragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    wordsList.c(row + 4);
+                                    wordsList.scrollToPosition(row + 4);
                                 }
                             });
                         } else {

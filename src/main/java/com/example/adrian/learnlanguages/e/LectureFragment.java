@@ -42,13 +42,13 @@ public class LectureFragment extends BaseFragment {
     private void setupLectureList() {
         // The adapter shares the lectures list, so loadLectures refills it in place instead of
         // replacing it.
-        lectureAdapter = new LectureAdapter(m(), lectures);
+        lectureAdapter = new LectureAdapter(getActivity(), lectures);
 
         // setting up lectureList
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         lectureList.setLayoutManager(layoutManager);
         lectureList.setItemAnimator(new DefaultItemAnimator());
-        lectureList.addItemDecoration(new DividerItemDecoration(k(), DividerItemDecoration.VERTICAL));
+        lectureList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         lectureList.setAdapter(lectureAdapter);
     }
 
@@ -56,13 +56,13 @@ public class LectureFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.lecture_layout, container, false);
 
-        appManager = AppSettings.getInstance(m());
-        appContext = m().getApplicationContext();
+        appManager = AppSettings.getInstance(getActivity());
+        appContext = getActivity().getApplicationContext();
 
         // setting up header
         headerText = rootView.findViewById(R.id.textView8);
         lectureList = rootView.findViewById(R.id.fragment_list);
-        lectureList.a(new RecyclerView.OnScrollListener() {
+        lectureList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -86,7 +86,7 @@ public class LectureFragment extends BaseFragment {
         setupLectureList();
 
         // setting up gridLayout
-        layoutManager = new GridLayoutManager(m().getApplicationContext(), 1);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1);
 
         return rootView;
     }
@@ -102,6 +102,6 @@ public class LectureFragment extends BaseFragment {
             lectures.addAll(results);
         lectureAdapter.notifyDataSetChanged();
         // After reloading, the list scrolls back to the first lecture.
-        lectureList.c(0);
+        lectureList.scrollToPosition(0);
     }
 }

@@ -3,6 +3,7 @@ package com.example.adrian.learnlanguages.helpers;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,7 +29,7 @@ public class FeedbackDialogs {
     AlertDialog suggestionDialog;
 
     private static FeedbackDialogs instance = null;
-    android.support.v4.app.h activity;
+    FragmentActivity activity;
     private static boolean canShowReview = true;
     AppSettings settings;
 
@@ -85,7 +86,7 @@ public class FeedbackDialogs {
      * Replaces the stored activity on each call so that dialogs are not shown on a finished
      * activity.
      */
-    public static FeedbackDialogs getInstance(android.support.v4.app.h activity) {
+    public static FeedbackDialogs getInstance(FragmentActivity activity) {
         if (instance == null) {
             instance = new FeedbackDialogs(activity);
         } else {
@@ -96,7 +97,7 @@ public class FeedbackDialogs {
 
 
 
-    private FeedbackDialogs(android.support.v4.app.h activity) {
+    private FeedbackDialogs(FragmentActivity activity) {
         this.activity = activity;
         settings = AppSettings.getInstance(activity);
     }
@@ -127,8 +128,8 @@ public class FeedbackDialogs {
     public void showRatingPopup(int index) {
         ReviewFragment.selectedRating = index;
         ReviewFragment reviewFragment = new ReviewFragment();
-        reviewFragment.b(false);
-        reviewFragment.a(activity.f(), "");
+        reviewFragment.setCancelable(false);
+        reviewFragment.show(activity.getSupportFragmentManager(), "");
     }
 
     void showSendFeedback () {

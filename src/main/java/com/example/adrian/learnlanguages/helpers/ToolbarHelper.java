@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class ToolbarHelper {
     private static final String PRO_PACKAGE = "com.example.learnlanguages_pro";
 
     public static void setupToolbar(Toolbar toolbar, ImageView rate, ImageView share, final Context context,
-                                    final android.support.v4.app.h activity) {
+                                    final FragmentActivity activity) {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.example.adrian.learnlanguages.ui;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 
 import com.amasoftware.learncroatian.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexboxLayout;
  * A flex-layout answer button that starts with the wrong-answer background, and can be drawn as a
  * square when it holds a single character.
  */
-public class GameButton extends h {
+public class GameButton extends AppCompatButton {
     Context context;
     boolean isSquare;
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.example.adrian.learnlanguages.helpers.FeedbackDialogs;
  * Bottom-sheet review flow. The panel it opens on comes from the static selectedRating value,
  * which is set before the fragment is shown.
  */
-public class ReviewFragment extends android.support.design.widget.b {
+public class ReviewFragment extends android.support.design.widget.BottomSheetDialogFragment {
     public static int selectedRating = 0;
     ConstraintLayout ratingPanel;
     ConstraintLayout leaveRatingPanel;
@@ -41,7 +42,7 @@ public class ReviewFragment extends android.support.design.widget.b {
             public void onClick(View view) {
                 // Called only for its side effect, so the instance exists before the static
                 // logEvent call.
-                AppSettings.getInstance(k());
+                AppSettings.getInstance(getContext());
                 AppSettings.logEvent("ReviewPopup", "ILikeIt");
                 ratingPanel.setVisibility(View.GONE);
                 leaveRatingPanel.setVisibility(View.VISIBLE);
@@ -54,7 +55,7 @@ public class ReviewFragment extends android.support.design.widget.b {
         v.findViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppSettings.getInstance(k());
+                AppSettings.getInstance(getContext());
                 AppSettings.logEvent("ReviewPopup", "IDontLikeIt");
                 ratingPanel.setVisibility(View.GONE);
                 feedbackPanel.setVisibility(View.VISIBLE);
@@ -67,9 +68,9 @@ public class ReviewFragment extends android.support.design.widget.b {
             @Override
             public void onClick(View view) {
                 // Rating the app turns off future review prompts before the store page opens.
-                AppSettings.getInstance(k()).getPreferences().putBoolean("showagain", false).commit();
-                openAppPage(k().getPackageName(), true);
-                c();
+                AppSettings.getInstance(getContext()).getPreferences().putBoolean("showagain", false).commit();
+                openAppPage(getContext().getPackageName(), true);
+                dismiss();
             }
         });
 
@@ -118,22 +119,22 @@ public class ReviewFragment extends android.support.design.widget.b {
         v.findViewById(R.id.button8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppSettings.getInstance(k());
+                AppSettings.getInstance(getContext());
                 AppSettings.logEvent("ReviewPopup", "SendFeedback");
                 // The flag is saved before the sheet closes, and the suggestion dialog then opens
                 // on the host activity.
-                AppSettings.getInstance(k()).getPreferences().putBoolean("showagain", false).commit();
-                c();
-                FeedbackDialogs.getInstance(m()).showSuggestion();
+                AppSettings.getInstance(getContext()).getPreferences().putBoolean("showagain", false).commit();
+                dismiss();
+                FeedbackDialogs.getInstance((FragmentActivity) getActivity()).showSuggestion();
             }
         });
 
         v.findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppSettings.getInstance(k());
+                AppSettings.getInstance(getContext());
                 AppSettings.logEvent("ReviewPopup", "CloseApp");
-                ((Activity)k()).finishAffinity();
+                ((Activity)getContext()).finishAffinity();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
@@ -146,9 +147,9 @@ public class ReviewFragment extends android.support.design.widget.b {
     View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AppSettings.getInstance(k());
+            AppSettings.getInstance(getContext());
             AppSettings.logEvent("ReviewPopup", "BackPressed");
-            c();
+            dismiss();
         }
     };
 
@@ -166,28 +167,28 @@ public class ReviewFragment extends android.support.design.widget.b {
      */
     private void showPanel(int index) {
         if (index == 1) {
-            AppSettings.getInstance(k());
+            AppSettings.getInstance(getContext());
             AppSettings.logEvent("ReviewPopup", "ShowClose");
             closePanel.setVisibility(View.VISIBLE);
             leaveRatingPanel.setVisibility(View.GONE);
             ratingPanel.setVisibility(View.GONE);
             feedbackPanel.setVisibility(View.GONE);
         } else if (index == 0) {
-            AppSettings.getInstance(k());
+            AppSettings.getInstance(getContext());
             AppSettings.logEvent("ReviewPopup", "ShowReview");
             closePanel.setVisibility(View.GONE);
             leaveRatingPanel.setVisibility(View.GONE);
             feedbackPanel.setVisibility(View.GONE);
             ratingPanel.setVisibility(View.VISIBLE);
         } else if (index == 3) {
-            AppSettings.getInstance(k());
+            AppSettings.getInstance(getContext());
             AppSettings.logEvent("ReviewPopup", "ShowRating");
             closePanel.setVisibility(View.GONE);
             ratingPanel.setVisibility(View.GONE);
             leaveRatingPanel.setVisibility(View.VISIBLE);
             feedbackPanel.setVisibility(View.GONE);
         } else {
-            AppSettings.getInstance(k());
+            AppSettings.getInstance(getContext());
             AppSettings.logEvent("ReviewPopup", "SendFeedback");
             closePanel.setVisibility(View.GONE);
             ratingPanel.setVisibility(View.GONE);
@@ -202,15 +203,15 @@ public class ReviewFragment extends android.support.design.widget.b {
         // The ternary covers only the concatenation, so the event is logged as "Rate" or as
         // "Install <package>".
         String eventName = isRating? "Rate" : "Install " + packageName;
-        AppSettings.getInstance(k());
+        AppSettings.getInstance(getContext());
         AppSettings.logEvent("ReviewPopup", eventName);
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // Fall back to the web store page when no market app can handle the intent
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
 
