@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** Stands in for onAdLoaded(). */
-    public void a() {
+    public void onAdLoaded() {
     }
 }

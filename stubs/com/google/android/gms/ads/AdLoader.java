@@ -46,8 +46,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Stands in for build(). */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

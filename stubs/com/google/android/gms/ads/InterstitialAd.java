@@ -42,13 +42,13 @@ public class InterstitialAd {
         if (takeQueued()) {
             loaded = true;
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         }
     }
 
-    /** Stands in for show(); does nothing unless an ad was loaded. */
-    public void c() {
+    /** Does nothing unless an ad was loaded. */
+    public void show() {
         if (loaded) {
             loaded = false;
             synchronized (InterstitialAd.class) {

@@ -12,8 +12,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        /** Stands in for getDrawable(). */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -24,43 +24,35 @@ public class UnifiedNativeAd {
         this.advertiser = advertiser;
     }
 
-    /** Stands in for getHeadline(). */
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** Stands in for getBody(). */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    /** Stands in for getIcon(). */
-    public NativeAd.Image d() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
-    /** Stands in for getCallToAction(). */
-    public String e() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** Stands in for getAdvertiser(). */
-    public String f() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    /** Stands in for getStarRating(). */
-    public Double g() {
+    public Double getStarRating() {
         return starRating;
     }
 
-    /** Stands in for getStore(). */
-    public String h() {
+    public String getStore() {
         return store;
     }
 
-    /** Stands in for getPrice(). */
-    public String i() {
+    public String getPrice() {
         return price;
     }
 

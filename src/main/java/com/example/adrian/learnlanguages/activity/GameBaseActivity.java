@@ -169,10 +169,10 @@ public abstract class GameBaseActivity extends BaseActivity {
         };
 
         AdLoader adLoader = builder.forUnifiedNativeAd(listener)
-                .a();
+                .build();
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         adLoader.loadAd(adRequest);
     }
@@ -208,53 +208,53 @@ public abstract class GameBaseActivity extends BaseActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         TextView headline = (TextView) adView.getHeadlineView();
-        headline.setText(nativeAd.a());
+        headline.setText(nativeAd.getHeadline());
 
         // Hide the assets the ad does not provide.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             TextView body = (TextView) adView.getBodyView();
-            body.setText(nativeAd.c());
+            body.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             Button callToAction = (Button) adView.getCallToActionView();
-            callToAction.setText(nativeAd.e());
+            callToAction.setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
         // Attach the native ad to its populated view.
@@ -293,7 +293,7 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         adView = findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         if(AppSettings.isAdsEnabled()){
             adView.loadAd(adRequest);
@@ -343,9 +343,9 @@ public abstract class GameBaseActivity extends BaseActivity {
         // Once an ad finishes loading, the callback shows it right away.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void a(){
-                super.a();
-                interstitialAd.c();
+            public void onAdLoaded(){
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
 
@@ -353,7 +353,7 @@ public abstract class GameBaseActivity extends BaseActivity {
         // enabled.
         if(AppSettings.isAdsEnabled()){
             AdRequest cr = new AdRequest.Builder()
-                    .a();
+                    .build();
 
             interstitialAd.loadAd(cr);
         }

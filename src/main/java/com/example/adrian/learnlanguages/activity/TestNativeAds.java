@@ -66,10 +66,10 @@ public class TestNativeAds extends AppCompatActivity {
         // The loader delivers only unified native ads to this listener; loadAd is issued once per
         // onCreate.
         AdLoader adLoader = builder.forUnifiedNativeAd(listener)
-                .a();
+                .build();
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         adLoader.loadAd(adRequest);
     }
@@ -97,53 +97,53 @@ public class TestNativeAds extends AppCompatActivity {
         TextView headline = (TextView) adView.getHeadlineView();
         // The layout must make ad_headline a TextView, ad_call_to_action a Button, ad_icon an
         // ImageView and ad_rating a RatingBar, or the casts below throw.
-        headline.setText(nativeAd.a());
+        headline.setText(nativeAd.getHeadline());
 
         // Hide the assets the ad does not provide.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             TextView body = (TextView) adView.getBodyView();
-            body.setText(nativeAd.c());
+            body.setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             Button callToAction = (Button) adView.getCallToActionView();
-            callToAction.setText(nativeAd.e());
+            callToAction.setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
         // Attach the native ad to its populated view.
