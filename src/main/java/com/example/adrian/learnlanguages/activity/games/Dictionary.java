@@ -27,7 +27,7 @@ public class Dictionary
     @Override
     protected void nextRound() {
         super.nextRound();
-        initViews();
+        showNextWord();
     }
 
     @Override
@@ -56,10 +56,10 @@ public class Dictionary
             }
         });
 
-        initViews();
+        showNextWord();
     }
 
-    void initViews() {
+    void showNextWord() {
 
         updateProgress();
 

@@ -27,7 +27,7 @@ public class ListenWrite
     String hintText = "";
 
     /**
-     * Writes the prompt into hintView, the same view that loadNativeAd later fills with the hint.
+     * Writes the prompt into hintView, the same view that showHint later fills with the hint.
      */
     void showPrompt(String string) {
         hintView.setText(string);
@@ -40,16 +40,16 @@ public class ListenWrite
                 hintText.toLowerCase().equals(currentWord.getForeignText().toLowerCase())) {
             nextRound();
         } else {
-            loadNativeAd();
+            showHint();
         }
     }
 
     /**
      * After a wrong answer, builds a hint from the foreign word: the character at index 0, 4, 8...
      * stays visible while hideInterval is 4. Spaces always stay visible and other hidden
-     * characters become "_". For example, "dobar dan" with interval 4 gives "d___r ___".
+     * characters become "_". For example, "dobar dan" with interval 4 gives "d___r __n".
      */
-    private void loadNativeAd() {
+    private void showHint() {
         String answer = currentWord.getNativeText();
         answer += "\n▼\n";
 
@@ -81,7 +81,7 @@ public class ListenWrite
     @Override
     protected void nextRound() {
         // A round ends by loading the next word; super.nextRound() is not called here.
-        hideFinishLayout();
+        showNextWord();
     }
 
     @Override
@@ -98,14 +98,14 @@ public class ListenWrite
 
         checkButton = findViewById(R.id.button21);
 
-        hideFinishLayout();
+        showNextWord();
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A skipped word is not counted as correct.
                 hideInterval = 0;
-                hideFinishLayout();
+                showNextWord();
             }
         });
 
@@ -113,7 +113,7 @@ public class ListenWrite
         findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                speakWord();
             }
         });
 
@@ -125,12 +125,12 @@ public class ListenWrite
         });
     }
 
-    void initViews() {
+    void speakWord() {
 
         wordRepository.getSpeaker().speak(currentWord.getForeignText(), 2);
     }
 
-    void hideFinishLayout() {
+    void showNextWord() {
 
         // Counts the word as correct only if no hint was used, since any hint drops hideInterval
         // below 4. On the first call hideInterval is still 0, so nothing is marked.

@@ -47,7 +47,7 @@ public class MatchWords
     @Override
     protected void nextRound() {
         super.nextRound();
-        hideFinishLayout();
+        refillPair();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MatchWords
 
         // Loads every word left in the session into pendingWords. remaining starts at this count
         // and falls with each correct drop and when the single leftover word is dropped.
-        loadNativeAd();
+        loadWords();
 
         leftButtons = new ArrayList<>();
         rightButtons = new ArrayList<>();
@@ -98,10 +98,10 @@ public class MatchWords
             rightButtons.add(button);
         }
 
-        initViews();
+        showWords();
     }
 
-    private void loadNativeAd() {
+    private void loadWords() {
 
         Word word = gameManager.getSession().nextWord();
 
@@ -113,7 +113,7 @@ public class MatchWords
         remaining = pendingWords.size();
     }
 
-    void initViews() {
+    void showWords() {
 
         ArrayList<Word> words = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class MatchWords
         updateProgress();
     }
 
-    void hideFinishLayout() {
+    void refillPair() {
 
         if (shownWords.size() == 0) {
 
@@ -208,7 +208,7 @@ public class MatchWords
                         rightButton.startAnimation(animation);
 
                         // A single leftover pending word is dropped and counted off, because
-                        // hideFinishLayout needs two words to pick from.
+                        // refillPair needs two words to pick from.
                         if (pendingWords.size() == 1) {
                             pendingWords.clear();
                             remaining--;

@@ -113,11 +113,11 @@ public class MatchWordsNew
             word = gameManager.getSession().nextWord();
         }
 
-        loadNativeAd();
+        addButtons();
         updateProgress();
     }
 
-    private void loadNativeAd() {
+    private void addButtons() {
 
         // The left and right columns are shuffled separately, so they come out in different
         // orders.
@@ -164,7 +164,7 @@ public class MatchWordsNew
 
             // Resets all left backgrounds before highlighting the new choice, so only one left
             // item looks selected.
-            clearOptionListeners();
+            deselectLeft();
 
             highlight(view);
         }
@@ -175,7 +175,7 @@ public class MatchWordsNew
                 R.drawable.game_button_selected));
 
         // Checks for a match only once both sides have been selected.
-        initViews();
+        checkPair();
     }
 
     View.OnClickListener rightClickListener = new View.OnClickListener() {
@@ -188,25 +188,25 @@ public class MatchWordsNew
 
             selectedRight = view;
 
-            remainingCount();
+            deselectRight();
 
             highlight(view);
         }
     };
 
-    private void initViews() {
+    private void checkPair() {
         if (selectedLeft != null && selectedRight != null) {
             // Pairs are matched by their foreign text. Two different words with the same foreign
             // text therefore count as a match.
             if (((Word) selectedLeft.getTag()).getForeignText().equals(((Word) selectedRight.getTag()).getForeignText())) {
                 nextRound();
             } else {
-                hideFinishLayout();
+                markWrongPair();
             }
         }
     }
 
-    private void hideFinishLayout() {
+    private void markWrongPair() {
         selectedLeft.setBackground(ContextCompat.getDrawable(getApplicationContext(),
                 R.drawable.game_button_wrong));
 
@@ -223,7 +223,7 @@ public class MatchWordsNew
     /**
      * Deselect all
      */
-    private void clearOptionListeners() {
+    private void deselectLeft() {
         for (GameButton button : leftButtons) {
             button.setBackground(ContextCompat.getDrawable(getApplicationContext(),
                     R.drawable.game_button_wrong));
@@ -233,7 +233,7 @@ public class MatchWordsNew
     /**
      * Deselect all
      */
-    private void remainingCount() {
+    private void deselectRight() {
         for (GameButton button : rightButtons) {
             button.setBackground(ContextCompat.getDrawable(getApplicationContext(),
                     R.drawable.game_button_wrong));
@@ -256,11 +256,11 @@ public class MatchWordsNew
 
             for (int i = 0 ; i < rightLayout.getChildCount() ; i++) {
                 if (((Word) selectedLeft.getTag()).getForeignText().equals(((Word) rightLayout.getChildAt(i).getTag()).getForeignText())) {
-                    clearOptionListeners();
-                    remainingCount();
+                    deselectLeft();
+                    deselectRight();
                     selectedRight = rightLayout.getChildAt(i);
                     firstTryCorrect = false;
-                    initViews();
+                    checkPair();
                     break;
                 }
             }

@@ -46,18 +46,18 @@ public class Pronunciation extends GameBaseActivity {
         } else {
             trimString = str2;
         }
-        // On a match initViews advances, because listening is still true; a miss keeps the word.
+        // On a match showNextWord advances, because listening is still true; a miss keeps the word.
         if (str.trim().toLowerCase().equals(currentWord.getForeignText().trim().toLowerCase()) ||
                 str.trim().toLowerCase().equals(trimString)) {
             gameManager.getSession().markCorrect();
-            initViews();
+            showNextWord();
         }
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result of the request started with code 10 in hideFinishLayout is handled; a
+        // Only the result of the request started with code 10 in startListening is handled; a
         // cancelled or empty result is ignored.
         if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> recognized = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -80,16 +80,16 @@ public class Pronunciation extends GameBaseActivity {
         findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideFinishLayout();
+                startListening();
             }
         });
         findViewById(R.id.imageView39).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                showNextWord();
             }
         });
-        initViews();
+        showNextWord();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class Pronunciation extends GameBaseActivity {
      * The queue advances before the word is read, so after an advance currentWord is the new
      * current word. The first call after onCreate never advances because listening starts false.
      */
-    void initViews() {
+    void showNextWord() {
         if (listening) {
             gameManager.getSession().moveNext();
         }
@@ -118,7 +118,7 @@ public class Pronunciation extends GameBaseActivity {
         }
     }
 
-    public void hideFinishLayout() {
+    public void startListening() {
         // Starts the system speech recognizer in the language from AppSettings; the answer comes
         // back through onActivityResult with request code 10.
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
