@@ -352,10 +352,10 @@ public abstract class GameBaseActivity extends BaseActivity {
         // The interstitial object is always created, but it only requests an ad when ads are
         // enabled.
         if(AppSettings.isAdsEnabled()){
-            AdRequest cr = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            interstitialAd.loadAd(cr);
+            interstitialAd.loadAd(adRequest);
         }
     }
 

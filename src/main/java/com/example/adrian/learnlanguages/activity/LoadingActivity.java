@@ -56,41 +56,41 @@ public class LoadingActivity extends BaseActivity {
         // Wait for data to be fetched
         while (!wordRepository.getDatabase().isLoaded) ;
 
-        ArrayList<Language> repositoryKeys = new ArrayList<>();
+        ArrayList<Language> foundLanguages = new ArrayList<>();
         String packageName = context.getPackageName();
 
         // Find languages whose names appear in the package name
-        for (Language key : wordRepository.getDatabase().getLanguages()) {
-            if (packageName.contains(key.name.toLowerCase())) {
+        for (Language language : wordRepository.getDatabase().getLanguages()) {
+            if (packageName.contains(language.name.toLowerCase())) {
                 // The index of the lowercase name in the package name orders the two languages:
                 // the earlier one becomes the first language.
-                repositoryKeys.add(new Language(key.name, key.code, packageName.indexOf(key.name.toLowerCase())));
+                foundLanguages.add(new Language(language.name, language.code, packageName.indexOf(language.name.toLowerCase())));
             }
         }
 
         // If two languages have been found in the package name
-        if (repositoryKeys.size() == 2) {
-            if (repositoryKeys.get(0).position < repositoryKeys.get(1).position) {
+        if (foundLanguages.size() == 2) {
+            if (foundLanguages.get(0).position < foundLanguages.get(1).position) {
                 // Set languages
-                AppSettings.language1 = repositoryKeys.get(0).name;
-                AppSettings.language2 = repositoryKeys.get(1).name;
+                AppSettings.language1 = foundLanguages.get(0).name;
+                AppSettings.language2 = foundLanguages.get(1).name;
 
-                AppSettings.language1Code = repositoryKeys.get(0).code;
-                wordRepository.setLanguage2Code(repositoryKeys.get(1).code);
+                AppSettings.language1Code = foundLanguages.get(0).code;
+                wordRepository.setLanguage2Code(foundLanguages.get(1).code);
             } else {
                 // Set languages
-                AppSettings.language1 = repositoryKeys.get(1).name;
-                AppSettings.language2 = repositoryKeys.get(0).name;
+                AppSettings.language1 = foundLanguages.get(1).name;
+                AppSettings.language2 = foundLanguages.get(0).name;
 
-                AppSettings.language1Code = repositoryKeys.get(1).code;
-                wordRepository.setLanguage2Code(repositoryKeys.get(0).code);
+                AppSettings.language1Code = foundLanguages.get(1).code;
+                wordRepository.setLanguage2Code(foundLanguages.get(0).code);
             }
 
             saveLanguages(AppSettings.language1, AppSettings.language1Code, AppSettings.language2, AppSettings.getLanguage2Code());
-        } else if (repositoryKeys.size() == 1) {
+        } else if (foundLanguages.size() == 1) {
             // Only the second language is known
-            AppSettings.language2 = repositoryKeys.get(0).name;
-            wordRepository.setLanguage2Code(repositoryKeys.get(0).code);
+            AppSettings.language2 = foundLanguages.get(0).name;
+            wordRepository.setLanguage2Code(foundLanguages.get(0).code);
 
             saveLanguages("", "", AppSettings.language2, AppSettings.getLanguage2Code());
         }

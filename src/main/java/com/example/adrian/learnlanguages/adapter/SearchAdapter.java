@@ -89,9 +89,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
         if (AppSettings.hiddenSide != 0) {
             (AppSettings.hiddenSide == 1 ? holder.fromText : holder.toText).setVisibility(View.INVISIBLE);
         }
-        holder.speakIcon.setImageResource(getFavoriteIcon(favoriteIds.contains(saved.getId())));
-        holder.speakIcon.setColorFilter(ContextCompat.getColor(activity, R.color.favorites));
-        holder.speakIcon.setOnClickListener(new View.OnClickListener() {
+        holder.favoriteIcon.setImageResource(getFavoriteIcon(favoriteIds.contains(saved.getId())));
+        holder.favoriteIcon.setColorFilter(ContextCompat.getColor(activity, R.color.favorites));
+        holder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggles the favourite, then reloads the list from preferences so the icon
@@ -102,8 +102,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
                     session.addFavorite(saved.getId());
                 }
                 favoriteIds = session.getPreferences().getIntList("favorites");
-                holder.speakIcon.setImageResource(getFavoriteIcon(favoriteIds.contains(saved.getId())));
-                holder.speakIcon.setColorFilter(ContextCompat.getColor(activity, R.color.favorites));
+                holder.favoriteIcon.setImageResource(getFavoriteIcon(favoriteIds.contains(saved.getId())));
+                holder.favoriteIcon.setColorFilter(ContextCompat.getColor(activity, R.color.favorites));
                 // Setting -1 makes the next bind of the selected row expand its second layout once
                 // and reset the flag to 0.
                 selectedPosition = -1;
@@ -200,7 +200,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     public class SearchViewHolder extends RecyclerView.ViewHolder {
         public TextView fromText, toText, numberText;
-        public ImageView speakIcon;
+        public ImageView favoriteIcon;
         public ImageView copyIcon, shareIcon, fullScreenIcon, imageIcon, wordsIcon, learnedIcon;
         public ConstraintLayout foregroundLayout, secondLayout;
 
@@ -208,7 +208,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             super(view);
             fromText = view.findViewById(R.id.textFrom);
             toText = view.findViewById(R.id.textTo);
-            speakIcon = view.findViewById(R.id.speakButton);
+            favoriteIcon = view.findViewById(R.id.speakButton);
             learnedIcon = view.findViewById(R.id.isLearned);
             copyIcon = view.findViewById(R.id.copyImage);
             shareIcon = view.findViewById(R.id.shareImage);

@@ -91,13 +91,13 @@ public class DictionaryFragment extends BaseFragment {
 
     private void showPlaySettings() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        View inflater = getLayoutInflater().inflate(R.layout.play_all_layout, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.play_all_layout, null);
 
         Animation playAnimation;
         playAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
-        ((ConstraintLayout) inflater.findViewById(R.id.window)).startAnimation(playAnimation);
+        ((ConstraintLayout) dialogView.findViewById(R.id.window)).startAnimation(playAnimation);
 
-        Switch playLang1Box = inflater.findViewById(R.id.play_lang_1);
+        Switch playLang1Box = dialogView.findViewById(R.id.play_lang_1);
         playLang1Box.setChecked(AppSettings.speakLang1);
         if (AppSettings.speakLang1 &&
                 appManager.getSpeaker().getTextToSpeech().isLanguageAvailable(Locale.forLanguageTag(AppSettings.language1Code)) != TextToSpeech.LANG_AVAILABLE)
@@ -116,7 +116,7 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        RadioGroup radioGroup = inflater.findViewById(R.id.speed_speak);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.speed_speak);
         // Only 1200, 800 and 400 ms map to a button; any other stored delay leaves the group
         // unchecked.
         switch (AppSettings.speakDelay) {
@@ -141,7 +141,7 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        RadioGroup repetitionGroup = inflater.findViewById(R.id.reptet_speak);
+        RadioGroup repetitionGroup = dialogView.findViewById(R.id.reptet_speak);
         // Only 1 to 3 repetitions map to a button; other values leave the group unchecked.
         switch (AppSettings.speakRepetitions) {
             case 1: repetitionGroup.check(R.id.rep1); break;
@@ -165,7 +165,7 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        dialogBuilder.setView(inflater);
+        dialogBuilder.setView(dialogView);
 
         playSettingsDialog = dialogBuilder.create();
         playSettingsDialog.show();

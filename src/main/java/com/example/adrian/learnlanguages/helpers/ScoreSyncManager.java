@@ -91,8 +91,8 @@ public class ScoreSyncManager {
     }
 
     public void requestLectures() {
-        String tempGetLectures = context.getString(R.string.API) + "?"+context.getString(R.string.F) + context.getString(R.string.GL) + "&"+context.getString(R.string.UK);
-        runRequest(tempGetLectures, "GL", new ApiRequestTask.ApiResponseListener() {
+        String getLectures = context.getString(R.string.API) + "?"+context.getString(R.string.F) + context.getString(R.string.GL) + "&"+context.getString(R.string.UK);
+        runRequest(getLectures, "GL", new ApiRequestTask.ApiResponseListener() {
             @Override
             public void onResponse(String response, String code) {
                 applyLectureResponse(response);

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.helpers.AppSettings;
@@ -32,7 +31,6 @@ public class ReviewFragment extends android.support.design.widget.BottomSheetDia
         leaveRatingPanel = v.findViewById(R.id.leave_rating);
         feedbackPanel = v.findViewById(R.id.send_feedback);
         closePanel = v.findViewById(R.id.close_app);
-        Button b7 = v.findViewById(R.id.button7);
         // This must run after all four panels are bound, because showPanel changes their
         // visibility.
         showPanel(selectedRating);
@@ -139,7 +137,7 @@ public class ReviewFragment extends android.support.design.widget.BottomSheetDia
             }
         });
 
-        b7.setOnClickListener(closeListener);
+        v.findViewById(R.id.button7).setOnClickListener(closeListener);
         v.findViewById(R.id.button9).setOnClickListener(closeListener);
         v.findViewById(R.id.button11).setOnClickListener(closeListener);
     }

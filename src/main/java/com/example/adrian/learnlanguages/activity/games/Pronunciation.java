@@ -40,11 +40,11 @@ public class Pronunciation extends GameBaseActivity {
 
         //fix trailing points
         String trimString;
-        String str2 = currentWord.getForeignText().trim().toLowerCase();
-        if (str2.charAt(str2.length() - 1) == '.') {
-            trimString = str2.substring(0, str2.length() - 1);
+        String target = currentWord.getForeignText().trim().toLowerCase();
+        if (target.charAt(target.length() - 1) == '.') {
+            trimString = target.substring(0, target.length() - 1);
         } else {
-            trimString = str2;
+            trimString = target;
         }
         // On a match showNextWord advances, because listening is still true; a miss keeps the word.
         if (str.trim().toLowerCase().equals(currentWord.getForeignText().trim().toLowerCase()) ||
