@@ -17,7 +17,7 @@ public class FullScreenActivity extends AppCompatActivity {
         if (getIntent().hasExtra("text")) {
             String text = getIntent().getStringExtra("text");
 
-            TextView textView = (TextView) findViewById(R.id.textView43);
+            TextView textView = findViewById(R.id.textView43);
             textView.setText(text);
         }
     }

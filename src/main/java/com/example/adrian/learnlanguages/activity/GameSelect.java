@@ -6,7 +6,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageView;
 
 import com.amasoftware.learncroatian.R;
 import com.example.adrian.learnlanguages.activity.games.ListenWrite;
@@ -27,7 +26,7 @@ public class GameSelect extends BaseActivity {
     void setupToolbar() {
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         // Make sure the toolbar exists in the activity and is not null
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -37,8 +36,8 @@ public class GameSelect extends BaseActivity {
         AppSettings.loadTexts(getApplicationContext());
         toolbar.setSubtitle(AppSettings.subtitleItem.name);
 
-        ToolbarHelper.setupToolbar(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
-                (ImageView) findViewById(R.id.share_toolbar),
+        ToolbarHelper.setupToolbar(toolbar, findViewById(R.id.rate_toolbar),
+                findViewById(R.id.share_toolbar),
                 getApplicationContext(), this);
     }
 
@@ -62,7 +61,7 @@ public class GameSelect extends BaseActivity {
         ArrayList<Exercise> exercises = wordRepository.getDatabase().getExercises("7500");
 
         // Setup recycler view list
-        gameList = (RecyclerView) findViewById(R.id.gameRecycleView);
+        gameList = findViewById(R.id.gameRecycleView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         gameList.setLayoutManager(manager);
         gameList.setItemAnimator(new DefaultItemAnimator());

@@ -6,7 +6,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.amasoftware.learncroatian.R;
@@ -26,7 +25,7 @@ public class LectureSelect extends BaseActivity {
     // Loads lectures into the lectureRecycleView
     void loadLectures() {
         // Loads layout of the recycle view
-        lectureList = (RecyclerView) findViewById(R.id.lectureRecycleView);
+        lectureList = findViewById(R.id.lectureRecycleView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         lectureList.setLayoutManager(manager);
         lectureList.setItemAnimator(new DefaultItemAnimator());
@@ -55,7 +54,7 @@ public class LectureSelect extends BaseActivity {
     void setupToolbar() {
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         // Make sure the toolbar exists in the activity and is not null
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,8 +65,8 @@ public class LectureSelect extends BaseActivity {
         AppSettings.loadTexts(getApplicationContext());
         toolbar.setSubtitle(AppSettings.subtitleItem.name);
 
-        ToolbarHelper.setupToolbar(toolbar, (ImageView) findViewById(R.id.rate_toolbar),
-                (ImageView) findViewById(R.id.share_toolbar),
+        ToolbarHelper.setupToolbar(toolbar, findViewById(R.id.rate_toolbar),
+                findViewById(R.id.share_toolbar),
                 getApplicationContext(), this);
     }
 

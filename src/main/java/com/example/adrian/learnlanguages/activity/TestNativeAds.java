@@ -13,7 +13,6 @@ import com.amasoftware.learncroatian.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -60,7 +59,7 @@ public class TestNativeAds extends AppCompatActivity {
                 frameLayout.removeAllViews();
 
                 frameLayout.addView(adView);
-            };
+            }
         };
 
         // The loader delivers only unified native ads to this listener; loadAd is issued once per
@@ -82,7 +81,7 @@ public class TestNativeAds extends AppCompatActivity {
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

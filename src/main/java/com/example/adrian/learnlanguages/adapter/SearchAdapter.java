@@ -116,8 +116,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData myClip;
-                myClip = ClipData.newPlainText("text", saved.getForeignText());
+                ClipData myClip = ClipData.newPlainText("text", saved.getForeignText());
                 clipboardManager.setPrimaryClip(myClip);
                 Toast.makeText(activity.getApplicationContext(), "Text copied", Toast.LENGTH_SHORT).show();
                 AppSettings.logEvent("Search", "CopyText");

@@ -93,9 +93,8 @@ public class DictionaryFragment extends BaseFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         View dialogView = getLayoutInflater().inflate(R.layout.play_all_layout, null);
 
-        Animation playAnimation;
-        playAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
-        ((ConstraintLayout) dialogView.findViewById(R.id.window)).startAnimation(playAnimation);
+        Animation playAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
+        dialogView.findViewById(R.id.window).startAnimation(playAnimation);
 
         Switch playLang1Box = dialogView.findViewById(R.id.play_lang_1);
         playLang1Box.setChecked(AppSettings.speakLang1);

@@ -57,8 +57,8 @@ public class FeedbackDialogs {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View layout = activity.getLayoutInflater().inflate(R.layout.review_layout, null);
         Animation zoomAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fadein);
-        LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.window);
-        Button backButton = (Button) layout.findViewById(R.id.backButton);
+        LinearLayout linearLayout = layout.findViewById(R.id.window);
+        Button backButton = layout.findViewById(R.id.backButton);
         linearLayout.startAnimation(zoomAnimation);
         layout.findViewById(R.id.imageButton3).setOnClickListener(reviewButtonListener);
         layout.findViewById(R.id.imageButton5).setOnClickListener(reviewButtonListener);
@@ -146,10 +146,10 @@ public class FeedbackDialogs {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View layout = activity.getLayoutInflater().inflate(R.layout.send_suggestion_layout, null);
         Animation zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.fadein);
-        LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.window);
-        Button likeButton = (Button) layout.findViewById(R.id.likeBtn);
-        Button backButton = (Button) layout.findViewById(R.id.backButton);
-        final TextView editText = (TextView) layout.findViewById(R.id.editText2);
+        LinearLayout linearLayout = layout.findViewById(R.id.window);
+        Button likeButton = layout.findViewById(R.id.likeBtn);
+        Button backButton = layout.findViewById(R.id.backButton);
+        final TextView editText = layout.findViewById(R.id.editText2);
 
 
         linearLayout.startAnimation(zoomAnimation);
