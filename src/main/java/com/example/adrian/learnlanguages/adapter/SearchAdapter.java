@@ -46,8 +46,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    int getFavoriteIcon(boolean b) {
-        if (b) {
+    int getFavoriteIcon(boolean isFavorite) {
+        if (isFavorite) {
             return R.drawable.ic_favorite_black_24dp;
         }
         return R.drawable.ic_favorite_border_black_24dp;

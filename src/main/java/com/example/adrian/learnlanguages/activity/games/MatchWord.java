@@ -50,7 +50,7 @@ public class MatchWord
         // Collects unique single words from the foreign texts of 30 database words. These serve as
         // wrong choices.
         for (Word word : wordRepository.getDatabase().getWords(3, true, 30)) {
-            for (String wrd : Arrays.asList(word.getForeignText().split(" "))) {
+            for (String wrd : word.getForeignText().split(" ")) {
                 if (!this.wordPool.contains(wrd)) {
                     this.wordPool.add(wrd);
                 }

@@ -198,7 +198,7 @@ public abstract class MatchWordActivity extends GameActivity {
         optionsGrid.removeAllViews();
         for (String s : allOptions) {
             GameButton button = new GameButton(this);
-            button.setText(String.valueOf(s));
+            button.setText(s);
             button.setOnClickListener(optionClickListener);
             options.add(button);
             optionsGrid.addView(button);

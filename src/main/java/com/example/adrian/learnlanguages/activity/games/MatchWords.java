@@ -138,7 +138,7 @@ public class MatchWords
                 button.setText(word.getForeignText());
                 button.setTag(word.getNativeText());
 
-                button.setVisibility((View.VISIBLE));
+                button.setVisibility(View.VISIBLE);
             }
         }
 

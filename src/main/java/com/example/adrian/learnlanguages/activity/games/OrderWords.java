@@ -136,7 +136,7 @@ public class OrderWords
 
             // Checks the tap against the next expected piece. Duplicate pieces are interchangeable
             // because only the text is compared.
-            boolean correctAnswer = button.getText().equals(String.valueOf(words.get(position % words.size())));
+            boolean correctAnswer = button.getText().equals(words.get(position % words.size()));
 
             ((GameButton) v).setBackground(correctAnswer);
 
