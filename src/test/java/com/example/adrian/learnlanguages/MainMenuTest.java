@@ -75,7 +75,7 @@ public class MainMenuTest extends AppTest {
         settings().setLanguage2Code("hr");
         AppSettings.language2 = "Croatian";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLanguage.class).putExtra("isSecond", false);
-        SelectLanguage select = Robolectric.buildActivity(SelectLanguage.class, intent).setup().get();
+        SelectLanguage select = launch(intent);
 
         row(select, R.id.lectureRecycleView, 0).performClick();
 
@@ -93,7 +93,7 @@ public class MainMenuTest extends AppTest {
         db.execSQL("INSERT INTO language VALUES ('pt-BR', 'Portuguese (Brazil)', 4)");
         db.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLanguage.class).putExtra("isSecond", true);
-        SelectLanguage select = Robolectric.buildActivity(SelectLanguage.class, intent).setup().get();
+        SelectLanguage select = launch(intent);
 
         row(select, R.id.lectureRecycleView, 3).performClick();
 
